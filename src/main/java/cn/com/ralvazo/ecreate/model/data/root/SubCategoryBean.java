@@ -1,0 +1,7 @@
+package cn.com.ralvazo.ecreate.model.data.root;
+
+/**
+ * Carries only the inherited code and has no result field.
+ */
+public class SubCategoryBean extends BaseBean{
+}

@@ -1,0 +1,71 @@
+package cn.com.ralvazo.ecreate.net.cms.news;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.ralvazo.ecreate.model.CategoryManager;
+import cn.com.ralvazo.ecreate.model.data.Category;
+import cn.com.ralvazo.ecreate.model.data.root.CategoryListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches child categories of parentId and caches them under the same key, with null stored as "".
+ */
+public class GetCategoryListRequest  extends BaseNewsRequest<CategoryListBean> {
+	private String parentId;
+	
+	public GetCategoryListRequest(Context context, String parentId) {
+		super(context, CategoryListBean.class);
+		
+		this.parentId = parentId;
+	}
+
+	@Override
+	protected String getAction() {
+		return "categoryList.do";
+	}
+	
+	@Override
+	protected void initParams(Map<String, String> params) {
+		// An empty or null parentId sends no parentId parameter at all.
+		if (!TextUtils.isEmpty(parentId)) {
+			params.put("parentId", parentId);
+		}
+	}
+	
+	@Override
+	protected Message onRalvazoRsult(CategoryListBean result) {
+		List<Category> list = CategoryManager.getInstance().getCategoryList(mContext, parentId == null ? "" : parentId);
+		List<Category> result2 = result.getResult();
+		List<Category> result3 = new ArrayList<Category>();
+		
+		// Keep the locally saved order when the categories match
+		if (CategoryManager.compare(list, result2)) {
+			// A saved id with no server match is skipped, so result3 can be shorter than list.
+			for (int i = 0, len1 = list.size(), len2 = result2.size(); i < len1; i++) {
+				String categoryId = list.get(i).getCategoryId();
+				for (int j = 0; j < len2; j++) {
+					Category category = result2.get(j);
+					if (TextUtils.equals(categoryId, category.getCategoryId())) {
+						result3.add(category);
+						break;
+					}
+				}
+			}
+		} else {
+			// On mismatch the server order replaces the saved one and is saved as is.
+			result3 = result2;
+		}
+		CategoryManager.getInstance().saveCategorys(mContext, parentId == null ? "" : parentId, result3);
+		return this.obtainMessage(2, result3);
+	}
+
+	@Override
+	protected Message onError(int code, String msg, Exception ex) {
+		return this.obtainMessage(65535);
+	}
+}

@@ -1,0 +1,41 @@
+package cn.com.ralvazo.ecreate.net.cms.news;
+
+import android.content.Context;
+import android.os.Message;
+
+import cn.com.ralvazo.ecreate.model.data.root.NewsBean;
+
+import java.util.Map;
+
+/**
+ * Loads one news item by id and passes its content to the handler with what 5.
+ */
+public class ViewNewsRequest extends BaseNewsRequest<NewsBean> {
+	private String newsId;
+	
+	public ViewNewsRequest(Context context, String newsId) {
+		super(context, NewsBean.class);
+		this.newsId = newsId;
+	}
+	
+	@Override
+	protected String getAction() {
+		return "news.do";
+	}
+
+	@Override
+	protected void initParams(Map<String, String> params) {
+		params.put("newsId", newsId);
+	}
+
+	@Override
+	protected Message onRalvazoRsult(NewsBean result) {
+		// Only the inner result is sent, not the wrapping bean.
+		return this.obtainMessage(5, result.getResult());
+	}
+
+	@Override
+	protected Message onError(int code, String msg, Exception ex) {
+		return this.obtainMessage(65535);
+	}
+}

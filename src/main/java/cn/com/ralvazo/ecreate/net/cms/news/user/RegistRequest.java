@@ -1,0 +1,66 @@
+package cn.com.ralvazo.ecreate.net.cms.news.user;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import cn.com.ralvazo.ecreate.model.CategoryManager;
+import cn.com.ralvazo.ecreate.model.data.root.UserBean;
+import cn.com.ralvazo.ecreate.net.cms.news.BaseNewsRequest;
+import cn.com.ralvazo.ecreate.utils.AccountUtils;
+
+import java.util.Map;
+
+/**
+ * Registers a new account; on success it behaves like a login, saving the user and clearing
+ * categories.
+ */
+public class RegistRequest extends BaseNewsRequest<UserBean> {
+	private String username;
+	private String nick;
+	private String password;
+	private String validateCode;
+	
+	public RegistRequest(Context context, String username, String nick, String password, String validateCode) {
+		super(context, UserBean.class);
+		
+		this.username = username;
+		this.nick = nick;
+		this.password = password;
+		this.validateCode = validateCode;
+	}
+	
+	@Override
+	protected String getAction() {
+		return "regUser.do";
+	}
+	
+	@Override
+	protected void initParams(Map<String, String> params) {
+		params.put("userName", username);
+		params.put("passWord", password);
+		params.put("validateCode", validateCode);
+		// Sex is always sent as "1"; the constructor takes no value for it.
+		params.put("sex", String.valueOf(1));
+		params.put("nickName", nick);
+	}
+	
+	@Override
+	protected Message onRalvazoRsult(UserBean result) {
+		AccountUtils.saveUserInfo(mContext, result.getResult());
+		CategoryManager.getInstance().clear();
+		
+		// Success uses what 3, distinct from login's 4, though the payload is the same user
+		// result.
+		return this.obtainMessage(3, result.getResult());
+	}
+
+	@Override
+	protected Message onError(int code, String msg, Exception ex) {
+		// Any server message is shown separately as 4096 before the plain 65535 failure.
+		if (!TextUtils.isEmpty(msg)) {
+			mHandler.obtainMessage(4096, msg).sendToTarget();
+		}
+		return this.obtainMessage(65535);
+	}
+}

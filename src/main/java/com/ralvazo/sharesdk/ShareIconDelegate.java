@@ -1,0 +1,6 @@
+package com.ralvazo.sharesdk;
+
+public interface ShareIconDelegate {
+	public int getIconResId();
+	public String getTitle();
+}
