@@ -2,8 +2,8 @@
  * Stand-in for the CMS server that the app talks to (the real one can't be had here). It answers
  * the app's API on 127.0.0.1:18080 from cms-data.json and the images beside it, and keeps users,
  * validation codes, subscriptions, collections and comments in memory while it runs. Tests start
- * it in-process with CmsServer.start() and change its app setting or splash list through
- * appSetting() and splash(); main() runs it alone.
+ * it in-process with CmsServer.start() and change its app setting, splash list or page list through
+ * appSetting(), splash() and pages(), or hold back an answer with delay(); main() runs it alone.
  */
 package cms;
 
@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 public class CmsServer {
 
@@ -52,6 +53,7 @@ public class CmsServer {
     /** owner (userId or devId) -> "type:targetId" subscribed or collected */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
     private final Map<String, List<String>> comments = new HashMap<>();
+    private final Map<String, Long> delays = new HashMap<>();
 
     /** Starts the stand-in once per process, or resets the running one to the data file. */
     public static synchronized CmsServer start() throws IOException {
@@ -79,6 +81,7 @@ public class CmsServer {
         codes.clear();
         subscriptions.clear();
         comments.clear();
+        delays.clear();
     }
 
     /** The app setting that appSetting.do answers; its "clob" holds app_theme and the rest. */
@@ -91,6 +94,16 @@ public class CmsServer {
         return data.getAsJsonArray("splash");
     }
 
+    /** The page list that iconList.do answers. */
+    public JsonArray pages() {
+        return data.getAsJsonArray("pages");
+    }
+
+    /** Makes the stand-in wait before it answers an action, such as "appSetting.do". */
+    public synchronized void delay(String action, long millis) {
+        delays.put(action, millis);
+    }
+
     /** The last validation code made for a phone number. */
     public synchronized String codeFor(String phone) {
         return codes.get(phone);
@@ -99,6 +112,7 @@ public class CmsServer {
     private void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -112,11 +126,20 @@ public class CmsServer {
                 return;
             }
             String action = path.substring(path.lastIndexOf('!') + 1);
+            Long delay;
+            synchronized (this) {
+                delay = delays.get(action);
+            }
+            if (delay != null) {
+                Thread.sleep(delay);
+            }
             JsonElement result;
             synchronized (this) {
                 result = answer(action, params);
             }
             reply(exchange, 200, ok(result));
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         } catch (RuntimeException e) {
             JsonObject body = new JsonObject();
             body.addProperty("code", e instanceof CmsError ? ((CmsError) e).code : CODE_FAIL);

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
 
 import cms.CmsServer;
 
@@ -18,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +43,11 @@ public abstract class AppTestSupport {
     public void resetApp() throws Exception {
         cms = CmsServer.start();
         app = RuntimeEnvironment.getApplication();
+        resetStatics();
+    }
+
+    /** Clears what the app keeps in static fields, as a new process would. */
+    protected static void resetStatics() throws Exception {
         setStatic("cn.com.ralvazo.ecreate.theme.ConfigModel", "init", false);
         for (String field : new String[]{"serverTheme", "serverConfig", "pageElements", "splashConfigs"}) {
             setStatic("cn.com.ralvazo.ecreate.theme.ConfigModel", field, null);
@@ -54,12 +64,15 @@ public abstract class AppTestSupport {
         field.set(null, value);
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds, for
+     * at most ten seconds.
+     */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -89,6 +102,17 @@ public abstract class AppTestSupport {
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
+    }
+
+    /** The text of the toast the activity shows, or null. */
+    protected static String toastText(Activity activity) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
+        for (View view : windowManager.getViews()) {
+            if (view instanceof TextView) {
+                return ((TextView) view).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** A handler that records the messages the app sends it. */

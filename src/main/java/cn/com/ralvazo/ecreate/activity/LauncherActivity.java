@@ -202,6 +202,7 @@ public class LauncherActivity extends BaseActivity  {
 		switch(msg.what){
 		case 1:
 			onLoadSetting();
+			enterHome();
 			break;
         case 12:
 			// An empty page list keeps the user on the launcher with a toast.
