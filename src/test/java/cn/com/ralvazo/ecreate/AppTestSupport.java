@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import cms.CmsServer;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import cn.com.ralvazo.ecreate.activity.LauncherActivity;
+import cn.com.ralvazo.ecreate.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -102,6 +111,40 @@ public abstract class AppTestSupport {
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
+    }
+
+    /** Launches as a returning user with no ad and answers the app's first activity. */
+    protected Intent launchReturning() {
+        SPUtils.setLastAppVersion(app, "1");
+        cms.splash().remove(0);
+        launch(LauncherActivity.class, null);
+        return waitForStarted();
+    }
+
+    /** Draws the view's window, which moves its animations on, and answers the view. */
+    protected static <V extends View> V drawn(V view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    /**
+     * Drags the view down as a finger would. The events go to it as the window hands them on when
+     * the content under the finger takes the touch, as a WebView on a phone does.
+     */
+    protected static void pullDown(PullToRefreshBase<?> view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.onInterceptTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        boolean dragging = false;
+        for (int y = 40; y <= 600; y += 40) {
+            MotionEvent move = MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0);
+            if (dragging) {
+                view.onTouchEvent(move);
+            } else {
+                dragging = view.onInterceptTouchEvent(move);
+            }
+        }
+        view.onTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, x, 600, 0));
     }
 
     /** The text of the toast the activity shows, or null. */

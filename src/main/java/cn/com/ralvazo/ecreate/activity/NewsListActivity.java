@@ -56,5 +56,14 @@ public class NewsListActivity extends BaseActivity {
         mWebView.loadUrl(url);
     }
 
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
 
 }

@@ -71,8 +71,8 @@ public class SubscribeFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onResume() {
         super.onResume();
-        // Posted twice so setRefreshing runs after the list has finished layout; the refresh
-        // triggers onPullDownToRefresh and so a reload on every resume.
+        // Posted twice so setRefreshing runs after the list has finished layout; setRefreshing
+        // only shows the header, so the reload on every resume is started here.
         mPullListView.post(new Runnable() {
             @Override
             public void run() {
@@ -80,6 +80,7 @@ public class SubscribeFragment extends BaseFragment implements PullToRefreshBase
                     @Override
                     public void run() {
                         mPullListView.setRefreshing();
+                        onPullDownToRefresh(mPullListView);
                     }
                 });
             }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -33,14 +31,6 @@ import cn.com.ralvazo.ecreate.utils.SPUtils;
 import org.junit.Test;
 
 public class StartAppTest extends AppTestSupport {
-
-    /** Launches as a returning user with no ad and answers the app's first activity. */
-    private Intent launchReturning() {
-        SPUtils.setLastAppVersion(app, "1");
-        cms.splash().remove(0);
-        launch(LauncherActivity.class, null);
-        return waitForStarted();
-    }
 
     @Test
     public void launchReachesTabHomeWithOneTabPerPage() {
@@ -101,12 +91,6 @@ public class StartAppTest extends AppTestSupport {
         HomeChildActivity page = launch(HomeChildActivity.class, child);
         assertEquals("关于", ((TextView) page.findViewById(R.id.tv_navigation_title)).getText());
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.fralay_content) instanceof UrlFragment);
-    }
-
-    /** Draws the window, which moves the drawer its sliding animation on. */
-    private static DrawerLayout drawn(DrawerLayout drawer) {
-        drawer.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        return drawer;
     }
 
     @Test
