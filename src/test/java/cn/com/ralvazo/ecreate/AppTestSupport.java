@@ -147,15 +147,29 @@ public abstract class AppTestSupport {
         view.onTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, x, 600, 0));
     }
 
-    /** The text of the toast the activity shows, or null. */
-    protected static String toastText(Activity activity) {
+    /** The toast the activity shows, or null. */
+    private static TextView toast(Activity activity) {
         ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getWindowManager());
         for (View view : windowManager.getViews()) {
             if (view instanceof TextView) {
-                return ((TextView) view).getText().toString();
+                return (TextView) view;
             }
         }
         return null;
+    }
+
+    /** The text of the toast the activity shows, or null. */
+    protected static String toastText(Activity activity) {
+        TextView toast = toast(activity);
+        return toast == null ? null : toast.getText().toString();
+    }
+
+    /** Does the action and answers the text of the next toast that the activity shows. */
+    protected static String toastAfter(Activity activity, Runnable action) {
+        TextView before = toast(activity);
+        action.run();
+        waitUntil(() -> toast(activity) != null && toast(activity) != before);
+        return toastText(activity);
     }
 
     /** A handler that records the messages the app sends it. */

@@ -198,11 +198,11 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     public void handleReceiver(Context context, String action, Intent intent) {
         super.handleReceiver(context, action, intent);
 
-        if("LOGIN".equals(intent.getAction())) {
+        if("LOGIN".equals(action)) {
             refreshUser();
-        } else if("LOGOUT".equals(intent.getAction())) {
+        } else if("LOGOUT".equals(action)) {
             refreshUser();
-        } else if("IMAGE_DOWNLAOD".equals(intent.getAction())) {
+        } else if("IMAGE_DOWNLAOD".equals(action)) {
             String type = intent.getStringExtra("IMAGE_TYPE");
 
             if("sidebg".equals(type)) {

@@ -30,6 +30,7 @@ public class LoginFragmentZhangZhou extends BaseLoginFragment implements View.On
         mEtUsername = (EditText) view.findViewById(R.id.et_username);
         mEtPassword = (EditText) view.findViewById(R.id.et_password);
         view.findViewById(R.id.btn_login).setOnClickListener(this);
+        view.findViewById(R.id.tv_forget_password).setOnClickListener(this);
         mTv = (TextView) view.findViewById(R.id.tv_regist);
 
         UIKit.linkEditAndDel(mEtUsername, view.findViewById(R.id.iv_del_username));
