@@ -1,8 +1,9 @@
 /*
  * Stand-in for the CMS server that the app talks to (the real one can't be had here). It answers
- * the app's API on 127.0.0.1:18080 from cms-data.json and the images beside it, and keeps users,
- * validation codes, subscriptions, collections and comments in memory while it runs. Tests start
- * it in-process with CmsServer.start() and change its app setting, splash list or page list through
+ * the app's API on 127.0.0.1:18080 from cms-data.json and serves the images beside it, at their
+ * own urls and through the image domain's get?url=. It keeps users, validation codes,
+ * subscriptions, collections and comments in memory while it runs. Tests start it in-process
+ * with CmsServer.start() and change its app setting, splash list or page list through
  * appSetting(), splash() and pages(), or hold back an answer with delay(); main() runs it alone.
  */
 package cms;
@@ -121,8 +122,8 @@ public class CmsServer {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         try {
-            if (path.startsWith("/image/get")) {
-                image(exchange, params.get("url"));
+            if (path.startsWith("/image/get") || path.startsWith("/images/")) {
+                image(exchange, path.startsWith("/images/") ? path : params.get("url"));
                 return;
             }
             String action = path.substring(path.lastIndexOf('!') + 1);
