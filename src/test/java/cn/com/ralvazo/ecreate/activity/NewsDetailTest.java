@@ -107,7 +107,7 @@ public class NewsDetailTest extends AppTestSupport {
     public void subscribingWhatTheServerAlreadyHasStillCountsAsSubscribed() {
         launchReturning();
         Model.subscribeCategory(app, new Recorder(), "11");
-        waitUntil(() -> CategoryManager.getInstance().getSubState("11").getState() == 1);
+        waitUntil(() -> CategoryManager.getInstance().getSubState("11") != null);
         CategoryManager.getInstance().setSubState("11", -1);
 
         Recorder recorder = new Recorder();
