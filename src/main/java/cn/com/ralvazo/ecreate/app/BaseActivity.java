@@ -1,5 +1,6 @@
 package cn.com.ralvazo.ecreate.app;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import cn.com.ralvazo.ecreate.app.tools.AppLocalBroadcastReceiver;
 import cn.com.ralvazo.ecreate.app.tools.HandlerDelegate;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoHandler;
+import cn.com.ralvazo.ecreate.push.PushUtils;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.widget.NavigationBar;
 
@@ -32,6 +34,17 @@ public abstract class BaseActivity extends FragmentActivity implements HandlerDe
     private RalvazoSkinPackage mSkin;
     private AppLocalBroadcastReceiver mLocalReceiver;
 
+    /**
+     * 界面显示时收到的推送，确认后打开
+     */
+    private BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PushUtils.handlePush(BaseActivity.this, intent.getIntExtra("pushNotificationId", 0),
+                    intent.getStringExtra("pushMessage"), intent.getStringExtra("pushJson"));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +56,18 @@ public abstract class BaseActivity extends FragmentActivity implements HandlerDe
     }
 
     protected abstract void initializationView(Bundle savedInstanceState);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mPushReceiver, new IntentFilter(RalvazoAction.getAction(this, RalvazoAction.ACTION_PUSH)));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(mPushReceiver);
+        super.onPause();
+    }
 
     @Override
     protected void onDestroy() {
