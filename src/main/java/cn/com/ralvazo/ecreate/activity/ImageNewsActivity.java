@@ -105,7 +105,7 @@ public class ImageNewsActivity extends BaseActivity
         mShare = findViewById(R.id.lilay_share);
         mCollect = findViewById(R.id.lilay_collect);
         mSendComment = findViewById(R.id.tv_send_comment);
-        mTvCommentCount = (TextView)findViewById(R.id.tv_send_comment);
+        mTvCommentCount = (TextView)findViewById(R.id.tv_comment_count);
         mShowComment = findViewById(R.id.lilay_comment_count);
         
         mVpImages.addOnPageChangeListener(this);
@@ -152,6 +152,7 @@ public class ImageNewsActivity extends BaseActivity
 			// actions depend on getNews().
 			mNewsBottomHandler = new NewsBottomHandler(this, this, mHandler);
 			mNewsBottomHandler.attechView();
+			mTvCommentCount.setText(news.getCommentcount());
 			mAdapter = new ImagesAdapter(mNews.getImgs());
 			mVpImages.setAdapter(mAdapter);
 			// ViewPager does not report the first page as selected when an adapter is set, so the
@@ -258,7 +259,7 @@ public class ImageNewsActivity extends BaseActivity
 			if(vo != null){
 				String url = UrlUtils.createImageUrl(vo.getUrl());
 				if( !TextUtils.isEmpty(url) ){
-					ImageLoaderUtils.showImage(vo.getUrl(), imageView);
+					ImageLoaderUtils.showImage(url, imageView);
 				}
 			}
 			return imageView;

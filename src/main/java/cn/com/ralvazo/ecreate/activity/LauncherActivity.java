@@ -23,6 +23,7 @@ import cn.com.ralvazo.ecreate.theme.ThemeUtils;
 import cn.com.ralvazo.ecreate.theme.data.AdImage;
 import cn.com.ralvazo.ecreate.theme.data.ThemeData;
 import cn.com.ralvazo.ecreate.utils.BitmapUtils;
+import cn.com.ralvazo.ecreate.utils.CommonUtils;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
 import cn.com.ralvazo.ecreate.utils.SPUtils;
 
@@ -168,8 +169,8 @@ public class LauncherActivity extends BaseActivity  {
 			}else{
 				int verCode = Integer.valueOf(SPUtils.getLastAppVersion(this));
 				// A stored version of 0 means no earlier version is recorded, so the guide is
-				// shown.
-				needGuide = (verCode == 0) || Integer.valueOf(SPUtils.getLastAppVersion(this)) > verCode;
+				// shown; so is a stored version older than this one.
+				needGuide = (verCode == 0) || CommonUtils.getAppVersionCode(this) > verCode;
 				mFlag = 2;
 				if( needGuide ){
 					mHandler.sendEmptyMessage(257);
@@ -275,7 +276,7 @@ public class LauncherActivity extends BaseActivity  {
 		protected Integer doInBackground(Void... params) {
 			int ret = 1;
 			int verCode = Integer.valueOf(SPUtils.getLastAppVersion(LauncherActivity.this));
-			needGuide = (verCode == 0) || Integer.valueOf(SPUtils.getLastAppVersion(LauncherActivity.this)) > verCode;
+			needGuide = (verCode == 0) || CommonUtils.getAppVersionCode(LauncherActivity.this) > verCode;
 			ConfigModel.init(getApplicationContext());
 			if( needGuide ){
 				mHandler.sendEmptyMessage(257);

@@ -41,7 +41,7 @@ public class OutsideUrlActivity extends BaseActivity {
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
-        setting.setAllowFileAccess(true);
+        setting.setAllowFileAccess(false);
         setting.setLoadWithOverviewMode(true);
         setting.setUseWideViewPort(true);
 

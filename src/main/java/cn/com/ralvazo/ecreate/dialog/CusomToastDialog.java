@@ -106,23 +106,26 @@ public class CusomToastDialog {
     }
 
     /**
-     * Fades out over 500 ms, then removes the view. Does nothing if no view is attached or the
-     * activity is gone.
+     * Fades out over 500 ms, then removes the view. When no view is attached or the activity is
+     * gone or finishing, the view is dropped at once instead.
      */
     public void dismiss() {
         final Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || mContentView == null || mContentView.getParent() == null) {
+            dismissNow();
             return;
         }
         // Reuses the params the window already holds, so only alpha changes during the fade.
         final WindowManager.LayoutParams lp = (WindowManager.LayoutParams) mContentView.getLayoutParams();
+        final View view = mContentView;
         ValueAnimator animator = ValueAnimator.ofFloat(1, 0).setDuration(500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 lp.alpha = (float) animation.getAnimatedValue();
-                if (mContentView != null && mContentView.getParent() != null) {
+                // A toast shown since then is not this fade's view, and the fade stops.
+                if (mContentView == view && mContentView.getParent() != null) {
                     activity.getWindowManager().updateViewLayout(mContentView, lp);
                     // Removal happens on the final frame, when the fraction is exactly 1.
                     if (animation.getAnimatedFraction() == 1f) {

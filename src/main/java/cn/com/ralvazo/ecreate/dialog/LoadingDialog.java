@@ -62,13 +62,14 @@ public class LoadingDialog extends Dialog {
             }
         });
 
-        // installs the wrapper so the animation starts on show
+        // installs the wrappers so the animation starts on show and stops on dismiss
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
 
             }
         });
+        setOnDismissListener(null);
     }
 
     /**

@@ -151,12 +151,12 @@ public class NavigationBar extends FrameLayout {
         // together.
         UIKit.setBackground(mRootView, null);
         View view = findViewById(R.id.tv_navigation_title);
-        // When the title view already exists, only the text and visibility change; the color
-        // argument is ignored.
+        // When the title view already exists, only its text, color and visibility change.
         if (view instanceof TextView) {
             TextView tvTitle = (TextView) view;
             tvTitle.setVisibility(VISIBLE);
             tvTitle.setText(title);
+            tvTitle.setTextColor(color);
         } else {
             // Removes from this FrameLayout, but the title lives in mRootView, so this call has no
             // effect on it.

@@ -114,15 +114,19 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
         if (TextUtils.isEmpty(mDelegate.getCategoryId())) {
             // An empty category id means there is nothing to subscribe to, so the button is
             // hidden.
-            mDelegate.getSubTv().setVisibility(View.GONE);
+            if (mDelegate.getSubTv() != null) {
+                mDelegate.getSubTv().setVisibility(View.GONE);
+            }
         } else {
             SubscribeState subState;
             subState = CategoryManager.getInstance().getSubState(mDelegate.getCategoryId());
             if (subState != null) {
                 // A state of 1 means subscribed; any other value counts as not subscribed.
                 isSub = 1 == subState.getState();
-                mDelegate.getSubTv().setVisibility(View.VISIBLE);
-                mDelegate.getSubTv().setText(isSub ? R.string.txt_was_subscribe:R.string.txt_subscribe);
+                if (mDelegate.getSubTv() != null) {
+                    mDelegate.getSubTv().setVisibility(View.VISIBLE);
+                    mDelegate.getSubTv().setText(isSub ? R.string.txt_was_subscribe:R.string.txt_subscribe);
+                }
             } else {
                 ret.add(new SubscribeState(SubscribleType.Category.subscribleType(), mDelegate.getCategoryId(), 0));
             }
@@ -132,15 +136,17 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
         if (colState != null) {
             isCol = 1 == colState.getState();
 
-            mDelegate.getCollect().setEnabled(true);
-            // Selection is posted to run after pending layout or state work on the view, so the
-            // collected look is not overwritten.
-            mDelegate.getCollect().post(new Runnable() {
-                @Override
-                public void run() {
-                    mDelegate.getCollect().setSelected(isCol);
-                }
-            });
+            if (mDelegate.getCollect() != null) {
+                mDelegate.getCollect().setEnabled(true);
+                // Selection is posted to run after pending layout or state work on the view, so
+                // the collected look is not overwritten.
+                mDelegate.getCollect().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mDelegate.getCollect().setSelected(isCol);
+                    }
+                });
+            }
 
         } else {
             ret.add(new SubscribeState(SubscribleType.News.subscribleType(), mDelegate.getNews().getNewsId(), 0));
@@ -170,10 +176,14 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
     public void handleMessage(Message message) {
         switch (message.what) {
             case -1000:
-                mDelegate.getShare().setVisibility(View.GONE);
+                if (mDelegate.getShare() != null) {
+                    mDelegate.getShare().setVisibility(View.GONE);
+                }
                 break;
             case -1001:
-                mDelegate.getShare().setVisibility(View.VISIBLE);
+                if (mDelegate.getShare() != null) {
+                    mDelegate.getShare().setVisibility(View.VISIBLE);
+                }
                 break;
             case 6:
                 refreshSub();
@@ -314,7 +324,7 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
 
     /**
      * Any getter except getNews, getCategoryId and getCommentView may return null for controls
-     * that are absent; attechView skips those when attaching listeners.
+     * that are absent; this handler skips those.
      */
     public interface LayoutDelegate {
 

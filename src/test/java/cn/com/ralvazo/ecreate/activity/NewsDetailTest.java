@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,9 +28,12 @@ import cn.com.ralvazo.ecreate.dialog.TrackTagDialog;
 import cn.com.ralvazo.ecreate.model.CategoryManager;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.model.data.NewsInfo;
+import cn.com.ralvazo.ecreate.model.data.SubscribeState;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
+import cn.com.ralvazo.ecreate.net.cms.SubscribleType;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.utils.NewsUtils;
+import cn.com.ralvazo.ecreate.widget.NewsBottomHandler;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -39,7 +43,9 @@ import com.ralvazo.sharesdk.SelectShareActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 
 public class NewsDetailTest extends AppTestSupport {
@@ -101,6 +107,50 @@ public class NewsDetailTest extends AppTestSupport {
         waitUntil(collect::isSelected);
         assertEquals("已取消收藏", toastAfter(detail, collect::performClick));
         waitUntil(() -> !collect.isSelected());
+    }
+
+    @Test
+    public void aToastShownWhileTheLastFadesOutKeepsItsTime() {
+        NewsDetailActivity detail = open(NewsDetailActivity.class, "101", "10000", null, "11");
+        // Frames run as the clock moves on in steps, as on a phone.
+        ShadowChoreographer.setPaused(true);
+        detail.getSkin().showToastMessage("订阅成功");
+        for (int i = 0; i < 110; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        detail.getSkin().showToastMessage("收藏成功");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals("a toast shown while the last fades out keeps its time", "收藏成功", toastText(detail));
+    }
+
+    @Test
+    public void bottomBarLeavesOutTheControlsThatALayoutLacks() {
+        launchReturning();
+        Recorder viewed = new Recorder();
+        Model.viewNews(app, viewed, "101");
+        NewsInfo news = (NewsInfo) viewed.waitFor(5).obj;
+        CategoryManager.getInstance().setSubState(new SubscribeState(SubscribleType.Category.subscribleType(), "11", 1));
+        CategoryManager.getInstance().setSubState(new SubscribeState(SubscribleType.News.subscribleType(), "101", 1));
+        TagHost host = Robolectric.buildActivity(TagHost.class).setup().get();
+        View comments = new View(host);
+        Recorder handler = new Recorder();
+        NewsBottomHandler bottom = new NewsBottomHandler(new NewsBottomHandler.LayoutDelegate() {
+            public NewsInfo getNews() { return news; }
+            public View getCommentView() { return comments; }
+            public View getCommentSendComment() { return null; }
+            public View getCollect() { return null; }
+            public View getShare() { return null; }
+            public TextView getSubTv() { return null; }
+            public View getAllCommentView() { return null; }
+            public TextView getCommentCountTv() { return null; }
+            public String getCategoryId() { return "11"; }
+        }, host, handler);
+        bottom.attechView();
+        waitUntil(() -> !handler.messages.isEmpty());
+        bottom.handleMessage(handler.messages.get(0));
+        assertEquals(View.VISIBLE, comments.getVisibility());
     }
 
     @Test
@@ -166,13 +216,23 @@ public class NewsDetailTest extends AppTestSupport {
 
     @Test
     public void pictureNewsPagesThroughItsImages() {
+        launchReturning();
+        Model.sendComment(app, new Recorder(), "102", UrlUtils.createNewsDetailUrl(app, "102", false), "好看");
+        waitUntil(() -> {
+            Recorder recorder = new Recorder();
+            Model.viewNews(app, recorder, "102");
+            return "1".equals(((NewsInfo) recorder.waitFor(5).obj).getCommentcount());
+        });
         ImageNewsActivity pictures = open(ImageNewsActivity.class, "102", "60000", null, "12");
         ViewPager pager = (ViewPager) pictures.findViewById(R.id.vp_images);
         waitUntil(() -> pager.getAdapter() != null);
         assertEquals("1/2", text(pictures, R.id.tv_image_count));
         assertEquals("雪后山林", text(pictures, R.id.tv_image_title));
         assertEquals("第一张", text(pictures, R.id.tv_image_abs));
-        waitUntil(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        assertEquals("1", text(pictures, R.id.tv_comment_count));
+        assertEquals("写评论…", text(pictures, R.id.tv_send_comment));
+        waitUntil(() -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pager.getChildAt(1)).getDrawable() != null);
 
         pager.setCurrentItem(1);
         assertEquals("2/2", text(pictures, R.id.tv_image_count));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,9 +118,17 @@ public class HomeTabActivity extends HomeActivity {
 			f = getFragment(name, fragment);
 			// Assumes getFragment succeeded; a null return would fail here.
 			f.getArguments().putString("categoryUrl", categoryUrl);
-			// The first visit adds the fragment without hiding the others; hiding only happens
-			// when a tab is shown again.
-			getSupportFragmentManager().beginTransaction().add(R.id.fralay_content, f, name + index).commit();
+			// The first visit adds the fragment and hides the one shown before it.
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			List<Fragment> fragments = getSupportFragmentManager().getFragments();
+			if(fragments != null) {
+				for(Fragment ff : fragments) {
+					if(!ff.isHidden()) {
+						ft.hide(ff);
+					}
+				}
+			}
+			ft.add(R.id.fralay_content, f, name + index).commit();
 		} else {
 			LogUtils.d(LOG_TAG, "show " + name);
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();

@@ -53,7 +53,7 @@ public class CheckMobileFragmentZhangZhou extends BaseFragment implements View.O
 
     private String mMoblieNo;
 
-    private String mCode = "1";
+    private String mCode;
 
     /**
      * 下次 时间
@@ -167,7 +167,7 @@ public class CheckMobileFragmentZhangZhou extends BaseFragment implements View.O
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         checkOk();
-        mBtnSendCode.setEnabled(!TextUtils.isEmpty(mEtMoblie.getText().toString().trim()));
+        mBtnSendCode.setEnabled(mNextTime == 0 && !TextUtils.isEmpty(mEtMoblie.getText().toString().trim()));
 
     }
 

@@ -112,15 +112,17 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     private void refreshCategory(List<Category> categoryList) {
         if (categoryList != null && !categoryList.isEmpty()) {
-            mLastPageIndex = mVpNews.getCurrentItem();
+            mLastPageIndex = Math.min(mVpNews.getCurrentItem(), categoryList.size() - 1);
             categories = categoryList;
             if (mRvEditCategory.getVisibility() != View.VISIBLE) {
                 mCategoryAdatper.setData(categoryList);
             }
             refresthCategoryTab();
             if (mAdapter != null) mAdapter.onDestory();
+            mVpNews.removeOnPageChangeListener(mAdapter);
             mAdapter = new NewsAdapter();
             mVpNews.setAdapter(mAdapter);
+            mVpNews.addOnPageChangeListener(mAdapter);
             //两次 post，等 ViewPager 完成布局后再恢复之前选中的页
             mVpNews.post(new Runnable() {
                 @Override
@@ -224,8 +226,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            webViewMap.remove(position);
+            WebView webView = webViewMap.remove(position);
             container.removeView((View) object);
+            if (webView != null) webView.destroy();
         }
 
         @Override

@@ -159,10 +159,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Clearing runs on a separate thread, but the progress dialog closes after a fixed 2000 ms
         // whether or not the clearing has finished.
         showProgress("正在清理");
+        final TextView cache = (TextView) getView().findViewById(R.id.tv_cache);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CommonUtils.clearCache(getContext());
+                cache.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cache.setText(CommonUtils.getCacheSize(cache.getContext()));
+                    }
+                });
             }
         }).start();
         mHandler.postDelayed(new Runnable() {

@@ -81,7 +81,7 @@ public class RalvazoUrlPaser {
 	protected void invokeMethod(String methodName, JSONObject params) 
 			throws InvocationTargetException, IllegalAccessException, NoSuchMethodException{
 		
-		LogUtils.d(LOG_TAG, "invokeMethod " + methodName + "\t----" + params.toString() + "----");
+		LogUtils.d(LOG_TAG, "invokeMethod " + methodName + "\t----" + params + "----");
 		MethodUtils.invokeMethod(this, methodName, new Object[]{params}, new Class<?>[]{JSONObject.class});
 	}
 

@@ -5,6 +5,7 @@ import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,15 +24,31 @@ public class WebViewJs {
      * 需要将该类的对象添加到WebView
      */
     @JavascriptInterface
-    public boolean requestDisallowInterceptTouchEvent(String isDisAllow) {
-
-        if ("true".equals(isDisAllow)) {
-            requestDisallowMainInterceptTouchEvent(webView.getParent(), true);
-        } else {
-            requestDisallowMainInterceptTouchEvent(webView.getParent(), false);
-        }
+    public boolean requestDisallowInterceptTouchEvent(final String isDisAllow) {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFromHost()) {
+                    return;
+                }
+                if ("true".equals(isDisAllow)) {
+                    requestDisallowMainInterceptTouchEvent(webView.getParent(), true);
+                } else {
+                    requestDisallowMainInterceptTouchEvent(webView.getParent(), false);
+                }
+            }
+        });
 
         return true;
+    }
+
+    /**
+     * Only pages from the app's own server may use this bridge. Runs on the UI thread.
+     */
+    private boolean isFromHost() {
+        String url = webView.getUrl();
+        String host = ConfigModel.getRalvazoHost();
+        return url != null && host != null && url.startsWith(host);
     }
 
     /**
@@ -50,9 +67,14 @@ public class WebViewJs {
     }
     
     @JavascriptInterface
-    public void requestRefreshInterceptTouchEvent(String isRefresh) {
-    	if ("true".equals(isRefresh)) {
-    		webView.reload();
-    	}
+    public void requestRefreshInterceptTouchEvent(final String isRefresh) {
+    	webView.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			if ("true".equals(isRefresh) && isFromHost()) {
+    				webView.reload();
+    			}
+    		}
+    	});
     }
 }

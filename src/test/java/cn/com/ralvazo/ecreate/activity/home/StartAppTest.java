@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -57,6 +58,7 @@ public class StartAppTest extends AppTestSupport {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("订阅1") != null);
         Fragment news = activity.getSupportFragmentManager().findFragmentByTag("新闻0");
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("订阅1") instanceof SubscribeFragment);
+        assertTrue("the first page is hidden behind the new one", news.isHidden());
         assertTrue(tabs.getChildAt(0).isEnabled());
         assertFalse(tabs.getChildAt(1).isEnabled());
         assertEquals("订阅", ((TextView) activity.findViewById(R.id.tv_navigation_title)).getText());
@@ -122,6 +124,12 @@ public class StartAppTest extends AppTestSupport {
         resetStatics();
         launch(LauncherActivity.class, null);
         assertEquals(HomeTabActivity.class.getName(), waitForStarted().getComponent().getClassName());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        resetStatics();
+        launch(LauncherActivity.class, null);
+        assertEquals("an upgrade shows the guide again", GuideActivity.class.getName(),
+                waitForStarted().getComponent().getClassName());
     }
 
     @Test

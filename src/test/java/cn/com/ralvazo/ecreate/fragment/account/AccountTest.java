@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.style.ClickableSpan;
@@ -175,14 +176,21 @@ public class AccountTest extends AppTestSupport {
         login.getSupportFragmentManager().beginTransaction().replace(R.id.fralay_content,
                 new CheckMobileFragmentZhangZhou()).commitNow();
         type(R.id.et_mobile, "13800000004");
+        login.findViewById(R.id.cb_agreement).performClick();
+        type(R.id.et_code, "1");
+        assertFalse("no code was sent yet", login.findViewById(R.id.btn_ok).isEnabled());
+        login.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(current() instanceof CheckMobileFragmentZhangZhou);
+
         login.findViewById(R.id.btn_send_code).performClick();
         waitUntil(() -> cms.codeFor("13800000004") != null);
         TextView send = (TextView) login.findViewById(R.id.btn_send_code);
         waitUntil(() -> send.getText().toString().endsWith("秒后重新发送"));
         assertFalse(send.isEnabled());
 
-        login.findViewById(R.id.cb_agreement).performClick();
         type(R.id.et_code, "000000".equals(cms.codeFor("13800000004")) ? "111111" : "000000");
+        assertFalse("typing keeps the wait for the next code", send.isEnabled());
         assertEquals("验证码输入错误", toastAfterClicking(R.id.btn_ok));
 
         type(R.id.et_code, cms.codeFor("13800000004"));

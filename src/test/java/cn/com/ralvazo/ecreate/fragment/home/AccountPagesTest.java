@@ -116,6 +116,7 @@ public class AccountPagesTest extends AppTestSupport {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(cached.exists());
+        waitUntil(() -> "0.0M".equals(text(page, R.id.tv_cache)));
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.btn_login).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btn_logout).getVisibility());

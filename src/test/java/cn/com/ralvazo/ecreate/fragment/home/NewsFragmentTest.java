@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,6 +88,18 @@ public class NewsFragmentTest extends AppTestSupport {
         first.loadUrl("about:blank");
         pullDown((PullToRefreshWebView) first.getParent().getParent());
         waitUntil(() -> UrlUtils.createHomePageUrl(app, "13").equals(loaded(drawn(first))));
+    }
+
+    @Test
+    public void aReloadWithFewerCategoriesTurnsToTheLastThatIsLeft() {
+        openNewsPage();
+        tabs.getChildAt(3).performClick();
+        waitUntil(() -> pager.getCurrentItem() == 3);
+        NewsFragment news = (NewsFragment) home.getSupportFragmentManager().findFragmentByTag("新闻0");
+        List<Category> two = new ArrayList<>(CategoryManager.getInstance().getCategoryList(app, "1").subList(0, 2));
+        news.handleMessage(Message.obtain(null, 2, two));
+        waitUntil(() -> tabs.getChildCount() == 2 && !tabs.getChildAt(1).isEnabled());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -97,8 +98,17 @@ public class WebLinksTest extends AppTestSupport {
         WebView page = (WebView) launch(OutsideUrlActivity.class, nextStarted()).findViewById(R.id.wv_outside);
         WebViewJs js = (WebViewJs) shadowOf(page).getJavascriptInterface("androidJs");
         js.requestRefreshInterceptTouchEvent("false");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(page).getReloadInvocations());
         js.requestRefreshInterceptTouchEvent("true");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        OutsideUrlActivity.startMe(app, "http://example.com/news.html");
+        WebView other = (WebView) launch(OutsideUrlActivity.class, nextStarted()).findViewById(R.id.wv_outside);
+        ((WebViewJs) shadowOf(other).getJavascriptInterface("androidJs")).requestRefreshInterceptTouchEvent("true");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a page from another site gets no answer", 0, shadowOf(other).getReloadInvocations());
+        assertFalse(other.getSettings().getAllowFileAccess());
     }
 }
