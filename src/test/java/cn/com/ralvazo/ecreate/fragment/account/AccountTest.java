@@ -189,7 +189,11 @@ public class AccountTest extends AppTestSupport {
         waitUntil(() -> send.getText().toString().endsWith("秒后重新发送"));
         assertFalse(send.isEnabled());
 
-        type(R.id.et_code, "000000".equals(cms.codeFor("13800000004")) ? "111111" : "000000");
+        String wrong = "000000".equals(cms.codeFor("13800000004")) ? "111111" : "000000";
+        waitUntil(() -> {
+            type(R.id.et_code, wrong);
+            return login.findViewById(R.id.btn_ok).isEnabled();
+        });
         assertFalse("typing keeps the wait for the next code", send.isEnabled());
         assertEquals("验证码输入错误", toastAfterClicking(R.id.btn_ok));
 
