@@ -137,7 +137,7 @@ public class PushUtils
 	 */
 	public static void processCustomMessage(Context context, Bundle bundle) {
 		
-		Intent msgIntent = new Intent(RalvazoAction.getAction(context, "LOGOUT"));
+		Intent msgIntent = new Intent(RalvazoAction.getAction(context, RalvazoAction.ACTION_PUSH));
 		LogUtils.d("mylog", "processCustomMessage=>"+msgIntent.getAction());
 		msgIntent.putExtra("pushNotificationId", bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
 		msgIntent.putExtra("pushMessage", bundle.getString(JPushInterface.EXTRA_ALERT));

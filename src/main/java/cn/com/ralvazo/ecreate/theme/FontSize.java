@@ -21,14 +21,14 @@ public enum FontSize {
 	}
 	
 	/**
-	 * Returns the first size strictly greater than the input: 1.0 gives L, not M. Inputs of 1.28
-	 * and above give XL.
+	 * Returns the first size at least as large as the input: 1.0 gives M. Inputs of 1.28 and
+	 * above give XL.
 	 */
 	public static FontSize valueOfSize(float size){
 		
 		for(FontSize e:FontSize.values()){
 			
-			if(size < e.size)
+			if(size <= e.size)
 				return e;
 		}
 		

@@ -104,15 +104,17 @@ public class ThemeUtils {
 		});
 		final long cur = System.currentTimeMillis();
 		File dir = getThemeDir(context);
+		if (dir == null) {
+			return;
+		}
 		for (SplashConfig config : splashConfigs) {
 			// Both bounds are strict, so a config is skipped at exactly its effective or expiry
 			// millisecond.
 			if (config.getEffDate() < cur && cur < config.getExpDate()) {
 				String curName = getFileName("advertising", config.getImageUrl());
-				// dir.list() can return null if the directory cannot be read, and the loop below
-				// does not check for that.
+				// dir.list() returns null if the directory cannot be read; nothing is deleted then.
 				String names[] = dir.list();
-				for (String name : names) {
+				for (String name : names == null ? new String[0] : names) {
 					// The current image's file is kept so it is not downloaded again; the return
 					// below stops after the first match, so older matching configs are never used.
 					if (name.startsWith("advertising") //

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 public class BitmapUtils {
 
     static final String LOG_TAG = "BitmapUtils";
@@ -22,8 +24,9 @@ public class BitmapUtils {
         Bitmap bitmap = mCache.get(path);
         if (bitmap == null) {
             try {
-                bitmap = BitmapFactory.decodeStream(context.getAssets()
-                        .open(path));
+                InputStream is = context.getAssets().open(path);
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 mCache.put(path, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();

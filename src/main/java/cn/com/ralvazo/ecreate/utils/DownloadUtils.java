@@ -65,13 +65,15 @@ public class DownloadUtils {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void downloadFile(String url, String dir, String fileName, OnDownloadListener downloadListener) {
 
-        // A repeat request while the URL is still pending is dropped, and its listener is never
-        // called.
+        // A repeat request while the URL is still pending is refused, and its listener hears
+        // an error.
         if (!taskPool.containsKey(url)) {
             DownloadTask task = new DownloadTask(url, downloadListener);
             // params[0] is the target directory and params[1] the file name.
             task.executeOnExecutor(taskExecutor, dir, fileName);
             taskPool.put(url, task);
+        } else if (downloadListener != null) {
+            downloadListener.onDownloadError();
         }
     }
 
@@ -102,6 +104,7 @@ public class DownloadUtils {
 
             DataInputStream is = null;
             FileOutputStream fos = null;
+            File temp = null;
             try {
                 LogUtils.d(LOG_TAG, "startdownload==>" + mUrl);
                 LogUtils.d(LOG_TAG, "           to==>" + params[0] + "/"
@@ -121,7 +124,7 @@ public class DownloadUtils {
 
                 // The body is written to a "temp"-prefixed file first, so a half-finished download
                 // never takes the final name.
-                File temp = new File(params[0], "temp" + filename);
+                temp = new File(params[0], "temp" + filename);
                 if (temp.exists()) {
                     temp.delete();
                 }
@@ -147,6 +150,9 @@ public class DownloadUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (temp != null) {
+                    temp.delete();
+                }
             } finally {
                 if (is != null) {
                     try {
@@ -165,7 +171,7 @@ public class DownloadUtils {
                 }
             }
 
-            // Reached only after an exception; the partial temp file stays on disk.
+            // Reached only after an exception; a partial temp file was deleted.
             return null;
         }
 
@@ -179,9 +185,12 @@ public class DownloadUtils {
                 LogUtils.d(LOG_TAG, "onPostExecute success!");
             }
             if (mDownloadListener != null) {
-                // Failures also come here with a null file; onDownloadError and onProgress are
-                // never called.
-                mDownloadListener.onDownloadDone(file);
+                // Failures come here with a null file; onProgress is never called.
+                if (file == null) {
+                    mDownloadListener.onDownloadError();
+                } else {
+                    mDownloadListener.onDownloadDone(file);
+                }
             }
 
             // Removing the URL here lets a later request download it again.

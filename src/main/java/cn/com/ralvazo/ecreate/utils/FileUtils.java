@@ -88,8 +88,7 @@ public class FileUtils {
             LogUtils.e(LOG_TAG, "moveFile 源文件为null");
             return null;
         } else if (!srcFile.exists()) {
-            // A missing source is only logged; the copy then fails and an empty target file is
-            // still returned.
+            // A missing source is only logged; the copy then fails and null is returned.
             LogUtils.e(LOG_TAG, "moveFile 源文件不存在 path:" + srcFile.getPath());
         }
 
@@ -119,6 +118,8 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            toFile.delete();
+            return null;
         } finally {
             if (fis != null) {
                 try {
@@ -136,10 +137,9 @@ public class FileUtils {
             }
         }
 
-        // The source is deleted even when the copy failed.
+        // The source is deleted once the copy succeeded; a failed copy returned null above.
         srcFile.delete();
 
-        // Non-null does not mean the copy succeeded.
         return toFile;
     }
 

@@ -21,6 +21,8 @@ import cn.com.ralvazo.ecreate.activity.LauncherActivity;
 import cn.com.ralvazo.ecreate.activity.home.HomeDrawerActivity;
 import cn.com.ralvazo.ecreate.activity.home.HomeTabActivity;
 import cn.com.ralvazo.ecreate.model.Model;
+import cn.com.ralvazo.ecreate.utils.DownloadUtils;
+import cn.com.ralvazo.ecreate.utils.FileUtils;
 import cn.com.ralvazo.ecreate.utils.SPUtils;
 
 import com.google.gson.JsonObject;
@@ -28,6 +30,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class AdAndThemeImagesTest extends AppTestSupport {
 
@@ -115,10 +120,39 @@ public class AdAndThemeImagesTest extends AppTestSupport {
         waitUntil(() -> drawer.findViewById(R.id.tv_navigation_title) != null);
         assertNull(side.getDrawable());
 
-        cms.appSetting().addProperty("navBackground", "{\"type\":\"1\",\"content\":\"http://127.0.0.1:18080/images/nav.png\"}");
+        cms.appSetting().getAsJsonObject("clob").addProperty("nav_background", "{\"type\":\"1\",\"content\":\"http://127.0.0.1:18080/images/nav.png\"}");
         cms.appSetting().getAsJsonObject("clob").addProperty("side_background", "http://127.0.0.1:18080/images/side.png");
         Model.loadAppSetting(app, new Recorder());
         waitUntil(() -> bar.getChildAt(0).getBackground() instanceof BitmapDrawable && side.getDrawable() != null);
         assertNull("the image takes the title's place", drawer.findViewById(R.id.tv_navigation_title));
+    }
+
+    @Test
+    public void failedAndRepeatedDownloadsAreReportedAsErrors() {
+        String dir = ThemeUtils.getThemeDir(app).getAbsolutePath();
+        List<String> heard = new ArrayList<>();
+        DownloadUtils.downloadFile("http://127.0.0.1:18080/images/missing.png", dir, "missing", listener("missing", heard));
+        DownloadUtils.downloadFile("http://127.0.0.1:18080/images/pic2.png", dir, "first", listener("first", heard));
+        DownloadUtils.downloadFile("http://127.0.0.1:18080/images/pic2.png", dir, "second", listener("second", heard));
+        waitUntil(() -> heard.size() == 3);
+        assertEquals(Arrays.asList("second error", "missing error", "first first"), heard);
+
+        assertNull(FileUtils.moveFile(new File(dir, "gone"), dir, "moved"));
+        assertFalse(new File(dir, "moved").exists());
+    }
+
+    private static DownloadUtils.OnDownloadListener listener(String name, List<String> heard) {
+        return new DownloadUtils.OnDownloadListener() {
+            public void onDownloadDone(File file) {
+                heard.add(name + " " + file.getName());
+            }
+
+            public void onDownloadError() {
+                heard.add(name + " error");
+            }
+
+            public void onProgress(int progress) {
+            }
+        };
     }
 }

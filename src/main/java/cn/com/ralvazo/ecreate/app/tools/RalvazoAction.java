@@ -7,10 +7,7 @@ import android.content.Context;
  */
 public class RalvazoAction {
 
-    /**
-     * This has the same value as ACTION_LOGOUT, so a receiver cannot tell the two apart.
-     */
-    public static final String ACTION_PUSH = "LOGOUT";
+    public static final String ACTION_PUSH = "PUSH";
 
     public static final String ACTION_LOGIN = "LOGIN";
     public static final String ACTION_LOGOUT = "LOGOUT";

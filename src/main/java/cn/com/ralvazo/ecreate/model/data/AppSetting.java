@@ -143,6 +143,10 @@ public class AppSetting implements ThemeData, ConfigInterface {
 		if (clob != null && !TextUtils.isEmpty(clob.side_background)) {
 			sideBackground = clob.side_background;
 		}
+
+		if (clob != null && !TextUtils.isEmpty(clob.nav_background)) {
+			navBackground = clob.nav_background;
+		}
 		
 		// An empty, null or non-numeric app_theme leaves appTheme unchanged, which is 0 unless it
 		// was set before.
@@ -310,13 +314,17 @@ public class AppSetting implements ThemeData, ConfigInterface {
 	}
 
 	/**
-	 * Parses the raw string on every call instead of using baseFontSize. A non-null but
-	 * non-numeric value throws NumberFormatException here.
+	 * Parses the raw string on every call instead of using baseFontSize. A non-numeric value
+	 * counts as none, as init takes it.
 	 */
 	@Override
 	public float getFontSize() {
 		if (clob != null && clob.base_font_size != null) {
-			return Float.valueOf(clob.base_font_size);
+			try {
+				return Float.valueOf(clob.base_font_size);
+			} catch (NumberFormatException e) {
+				return 1.0f;
+			}
 		} else {
 			return 1.0f;
 		}

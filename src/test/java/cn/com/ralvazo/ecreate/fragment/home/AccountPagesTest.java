@@ -22,8 +22,10 @@ import cn.com.ralvazo.ecreate.activity.home.HomeChildActivity;
 import cn.com.ralvazo.ecreate.activity.home.HomeDrawerActivity;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.dialog.LoadingDialog;
+import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.model.data.UserInfo;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
+import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.theme.FontSize;
 import cn.com.ralvazo.ecreate.theme.data.PageType;
 import cn.com.ralvazo.ecreate.utils.AccountUtils;
@@ -145,10 +147,16 @@ public class AccountPagesTest extends AppTestSupport {
         ListView list = (ListView) fonts.findViewById(R.id.lv_font_size);
         waitUntil(() -> list.getChildCount() == 5);
         int current = AppConfig.getFontSize(app).ordinal();
+        assertEquals("the server's size 1 is the medium size", FontSize.M.ordinal(), current);
         assertEquals(View.VISIBLE, list.getChildAt(current).findViewById(R.id.iv_yes).getVisibility());
         list.performItemClick(list.getChildAt(4), 4, 4);
         assertEquals(FontSize.XL, AppConfig.getFontSize(app));
         assertTrue(UrlUtils.createHomePageUrl(app, "11").endsWith("fontSize=1.28"));
+        cms.appSetting().getAsJsonObject("clob").addProperty("base_font_size", "");
+        Recorder recorder = new Recorder();
+        Model.loadAppSetting(app, recorder);
+        recorder.waitFor(1);
+        assertEquals("an empty size counts as none", 1.0f, ConfigModel.getFontSize(), 0f);
         waitUntil(() -> list.getChildAt(4).findViewById(R.id.iv_yes).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, list.getChildAt(current).findViewById(R.id.iv_yes).getVisibility());
 
