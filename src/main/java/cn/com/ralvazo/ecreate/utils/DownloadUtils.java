@@ -65,15 +65,15 @@ public class DownloadUtils {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void downloadFile(String url, String dir, String fileName, OnDownloadListener downloadListener) {
 
-        // A repeat request while the URL is still pending is refused, and its listener hears
-        // an error.
+        // A repeat request while the URL is still pending runs after it on the same serial
+        // executor, so it still gets its own file and its listener is called.
         if (!taskPool.containsKey(url)) {
             DownloadTask task = new DownloadTask(url, downloadListener);
             // params[0] is the target directory and params[1] the file name.
             task.executeOnExecutor(taskExecutor, dir, fileName);
             taskPool.put(url, task);
-        } else if (downloadListener != null) {
-            downloadListener.onDownloadError();
+        } else {
+            new DownloadTask(url, downloadListener).executeOnExecutor(taskExecutor, dir, fileName);
         }
     }
 

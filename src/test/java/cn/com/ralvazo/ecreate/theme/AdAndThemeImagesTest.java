@@ -128,14 +128,14 @@ public class AdAndThemeImagesTest extends AppTestSupport {
     }
 
     @Test
-    public void failedAndRepeatedDownloadsAreReportedAsErrors() {
+    public void aFailedDownloadIsAnErrorAndARepeatedOneStillGetsItsFile() {
         String dir = ThemeUtils.getThemeDir(app).getAbsolutePath();
         List<String> heard = new ArrayList<>();
         DownloadUtils.downloadFile("http://127.0.0.1:18080/images/missing.png", dir, "missing", listener("missing", heard));
         DownloadUtils.downloadFile("http://127.0.0.1:18080/images/pic2.png", dir, "first", listener("first", heard));
         DownloadUtils.downloadFile("http://127.0.0.1:18080/images/pic2.png", dir, "second", listener("second", heard));
         waitUntil(() -> heard.size() == 3);
-        assertEquals(Arrays.asList("second error", "missing error", "first first"), heard);
+        assertEquals(Arrays.asList("missing error", "first first", "second second"), heard);
 
         assertNull(FileUtils.moveFile(new File(dir, "gone"), dir, "moved"));
         assertFalse(new File(dir, "moved").exists());
