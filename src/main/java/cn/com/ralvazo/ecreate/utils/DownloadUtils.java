@@ -24,8 +24,8 @@ public class DownloadUtils {
     final static int TIME_OUT = 15000;
 
     /**
-     * Keyed by URL so the same URL is not downloaded twice at once; the plain HashMap is read and
-     * written without locking.
+     * The first pending download of each URL; the serial executor keeps the same URL from being
+     * downloaded twice at once. The plain HashMap is read and written without locking.
      */
     static Map<String, DownloadTask> taskPool = new HashMap<String, DownloadTask>();
 
@@ -67,13 +67,11 @@ public class DownloadUtils {
 
         // A repeat request while the URL is still pending runs after it on the same serial
         // executor, so it still gets its own file and its listener is called.
+        DownloadTask task = new DownloadTask(url, downloadListener);
+        // params[0] is the target directory and params[1] the file name.
+        task.executeOnExecutor(taskExecutor, dir, fileName);
         if (!taskPool.containsKey(url)) {
-            DownloadTask task = new DownloadTask(url, downloadListener);
-            // params[0] is the target directory and params[1] the file name.
-            task.executeOnExecutor(taskExecutor, dir, fileName);
             taskPool.put(url, task);
-        } else {
-            new DownloadTask(url, downloadListener).executeOnExecutor(taskExecutor, dir, fileName);
         }
     }
 
