@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseActivity;
+import cn.com.ralvazo.ecreate.app.tools.IntentConst;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
 import cn.com.ralvazo.ecreate.widget.NavigationBar;
@@ -67,13 +68,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private void clickSendComment() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Intent intent = new Intent(this, EditCommentActivity.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, IntentConst.REQUEST_CODE_EDIT_COMMENT);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2 == requestCode && Activity.RESULT_OK == resultCode) {
+		if (IntentConst.REQUEST_CODE_EDIT_COMMENT == requestCode && Activity.RESULT_OK == resultCode) {
 			//发送评论
 			sendComment(data.getStringExtra(EditCommentActivity.EXTRA_CONTENT));
 		}

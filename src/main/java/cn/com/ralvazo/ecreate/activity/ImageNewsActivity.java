@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseActivity;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
+import cn.com.ralvazo.ecreate.model.ModelConsts;
 import cn.com.ralvazo.ecreate.model.data.NewsInfo;
 import cn.com.ralvazo.ecreate.model.data.NewsInfo.ImageVo;
 import cn.com.ralvazo.ecreate.model.data.SubscribeState;
@@ -169,10 +171,10 @@ public class ImageNewsActivity extends BaseActivity
 		if(states != null && !states.isEmpty()){
 			SubscribeState ss = states.get(0);
 			if(TextUtils.equals(SubscribleType.Category.subscribleType(), ss.getType())){
-				popupMesssage(getString(1 == ss.getState() ? 
+				popupMesssage(getString(ModelConsts.STATE_SUBSCRIBE_YES == ss.getState() ? 
 						R.string.txt_sub_success : R.string.txt_rmsub_success));
 			}else if(TextUtils.equals(SubscribleType.News.subscribleType(), ss.getType())){
-				popupMesssage(getString(1 == ss.getState() ? 
+				popupMesssage(getString(ModelConsts.STATE_SUBSCRIBE_YES == ss.getState() ? 
 						R.string.txt_col_success : R.string.txt_rmcol_success));
 			}
 		}
@@ -182,10 +184,10 @@ public class ImageNewsActivity extends BaseActivity
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch(msg.what){
-		case 5:
+		case WhatSet.VIEW_NEWS_SUCCESS:
 			onViewNews((NewsInfo)msg.obj);
 			break;
-        case 6:
+        case WhatSet.SUB_CATEGORY_SUCCESS:
             onSub((List<SubscribeState>)msg.obj);
             break;
 			default:

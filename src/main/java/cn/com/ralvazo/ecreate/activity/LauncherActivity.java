@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.home.HomeActivity;
 import cn.com.ralvazo.ecreate.app.BaseActivity;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.model.data.AppSetting;
 import cn.com.ralvazo.ecreate.push.PushUtils;
@@ -173,7 +174,7 @@ public class LauncherActivity extends BaseActivity  {
 				needGuide = (verCode == 0) || CommonUtils.getAppVersionCode(this) > verCode;
 				mFlag = 2;
 				if( needGuide ){
-					mHandler.sendEmptyMessage(257);
+					mHandler.sendEmptyMessage(WhatSet.SHOW_LAUNCHER);
 					List<String> guids = ConfigModel.getGuideImages();
 					if(guids != null && !guids.isEmpty()){
 						int len = guids.size();
@@ -188,9 +189,9 @@ public class LauncherActivity extends BaseActivity  {
 						// With an ad there is one step left, which the ad's timer or close button
 						// adds.
 						mFlag = 1;
-						mHandler.obtainMessage(256, adImage).sendToTarget();
+						mHandler.obtainMessage(WhatSet.SHOW_AD, adImage).sendToTarget();
 					}else{
-						mHandler.sendEmptyMessage(257);
+						mHandler.sendEmptyMessage(WhatSet.SHOW_LAUNCHER);
 					}
 				}
 			}
@@ -201,11 +202,11 @@ public class LauncherActivity extends BaseActivity  {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch(msg.what){
-		case 1:
+		case WhatSet.GET_APP_SETTING_SUCCESS:
 			onLoadSetting();
 			enterHome();
 			break;
-        case 12:
+        case WhatSet.GET_ICON_LIST_SUCCESS:
 			// An empty page list keeps the user on the launcher with a toast.
 			if(ConfigModel.getPageList().isEmpty()){
 				getSkin().showToastMessage("无可访问页面。");
@@ -214,10 +215,10 @@ public class LauncherActivity extends BaseActivity  {
 				enterHome();
 			}
 			break;
-		case 256:
+		case WhatSet.SHOW_AD:
 			showAdImage((AdImage)msg.obj);
 			break;
-		case 257:
+		case WhatSet.SHOW_LAUNCHER:
 			mIvLauncher.setImageBitmap(ThemeUtils.getLauncherIamge(this));
 			break;
 		}
@@ -279,7 +280,7 @@ public class LauncherActivity extends BaseActivity  {
 			needGuide = (verCode == 0) || CommonUtils.getAppVersionCode(LauncherActivity.this) > verCode;
 			ConfigModel.init(getApplicationContext());
 			if( needGuide ){
-				mHandler.sendEmptyMessage(257);
+				mHandler.sendEmptyMessage(WhatSet.SHOW_LAUNCHER);
 				List<String> guids = ConfigModel.getGuideImages();
 				if(guids != null && !guids.isEmpty()){
 					int len = guids.size();
@@ -290,12 +291,12 @@ public class LauncherActivity extends BaseActivity  {
 			}else{
 				final AdImage adImage = ThemeUtils.getShowAdImage(LauncherActivity.this);
 				if(adImage != null){
-					mHandler.obtainMessage(256, adImage).sendToTarget();
+					mHandler.obtainMessage(WhatSet.SHOW_AD, adImage).sendToTarget();
 					// When an ad is shown, ret is 0, so only one step is added and the ad must
 					// supply the other.
 					ret = 0;
 				}else{
-					mHandler.sendEmptyMessage(257);
+					mHandler.sendEmptyMessage(WhatSet.SHOW_LAUNCHER);
 				}
 			}
 			

@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseActivity;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.dialog.TrackTagDialog;
 import cn.com.ralvazo.ecreate.model.Model;
+import cn.com.ralvazo.ecreate.model.ModelConsts;
 import cn.com.ralvazo.ecreate.model.data.NewsInfo;
 import cn.com.ralvazo.ecreate.model.data.SubscribeState;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
@@ -163,9 +165,9 @@ public class NewsDetailActivity extends BaseActivity
         if (null != statees && !statees.isEmpty()) {
             SubscribeState state = statees.get(0);
             if (TextUtils.equals(SubscribleType.Category.subscribleType(), state.getType())) {
-                popupMesssage(getString(1 == state.getState() ? R.string.txt_sub_success : R.string.txt_rmsub_success));
+                popupMesssage(getString(ModelConsts.STATE_SUBSCRIBE_YES == state.getState() ? R.string.txt_sub_success : R.string.txt_rmsub_success));
             } else if (TextUtils.equals(SubscribleType.News.subscribleType(), state.getType())) {
-                popupMesssage(getString(1 == state.getState() ? R.string.txt_col_success : R.string.txt_rmcol_success));
+                popupMesssage(getString(ModelConsts.STATE_SUBSCRIBE_YES == state.getState() ? R.string.txt_col_success : R.string.txt_rmcol_success));
             }
         }
     }
@@ -180,10 +182,10 @@ public class NewsDetailActivity extends BaseActivity
             case -1000:
                 mShare.setVisibility(View.GONE);
                 break;
-            case 5:
+            case WhatSet.VIEW_NEWS_SUCCESS:
                 onViewNews((NewsInfo) msg.obj);
                 break;
-            case 6:
+            case WhatSet.SUB_CATEGORY_SUCCESS:
                 onSub((List<SubscribeState>) msg.obj);
                 break;
         }

@@ -18,6 +18,7 @@ import cn.com.ralvazo.ecreate.app.tools.AppLocalBroadcastReceiver;
 import cn.com.ralvazo.ecreate.app.tools.HandlerDelegate;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoHandler;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.push.PushUtils;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.widget.NavigationBar;
@@ -92,7 +93,7 @@ public abstract class BaseActivity extends FragmentActivity implements HandlerDe
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 4096 && msg.obj != null) {
+        if (msg.what == WhatSet.POPUP_MESSAGE && msg.obj != null) {
             popupMesssage(String.valueOf(msg.obj));
         }
     }

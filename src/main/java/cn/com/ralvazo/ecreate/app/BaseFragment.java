@@ -14,6 +14,7 @@ import cn.com.ralvazo.ecreate.app.tools.AppLocalBroadcastReceiver;
 import cn.com.ralvazo.ecreate.app.tools.HandlerDelegate;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoHandler;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 
 /**
  * 所有页面Fragment的基类
@@ -72,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements HandlerDelegate, 
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 4096 && msg.obj != null) {
+        if (msg.what == WhatSet.POPUP_MESSAGE && msg.obj != null) {
             showMessage(String.valueOf(msg.obj));
         }
     }

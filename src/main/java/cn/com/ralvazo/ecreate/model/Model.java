@@ -31,16 +31,16 @@ import java.util.List;
 public class Model implements WhatSet {
 
     /**
-     * With no network the handler gets 4096 with a message, then 4098, then 4097, and no request
-     * is sent. Callers must handle all three.
+     * With no network the handler gets POPUP_MESSAGE with a message, then REQUEST_COMPLETE, then
+     * NETWORK_NOT_CONNECTION, and no request is sent. Callers must handle all three.
      */
     public static void sendRequest(Context context,Handler handler, CmsRequest request){
     	if(!CommonUtils.isNetworkConnected(context)){
-    		// what 4096 carries a user-facing text in obj. Every validation failure below uses it
+    		// POPUP_MESSAGE carries a user-facing text in obj. Every validation failure below uses it
     		// too.
-    		handler.obtainMessage(4096, context.getString(R.string.txt_network_not_conncetion)).sendToTarget();
-    		handler.sendEmptyMessage(4098);
-    		handler.sendEmptyMessage(4097);
+    		handler.obtainMessage(POPUP_MESSAGE, context.getString(R.string.txt_network_not_conncetion)).sendToTarget();
+    		handler.sendEmptyMessage(REQUEST_COMPLETE);
+    		handler.sendEmptyMessage(NETWORK_NOT_CONNECTION);
     	}else{
     		request.setHandler(handler);
             HttpSender.sendRequset(context,handler,request);
@@ -66,14 +66,14 @@ public class Model implements WhatSet {
 	public static void regist(Context context, Handler handler, String regMobile, String userName,String psw,
 			String pswConfirm) {
 		if(TextUtils.isEmpty(regMobile)){
-			handler.obtainMessage(4096, "请输入手机号").sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE, "请输入手机号").sendToTarget();
 		}else if(!CommonUtils.checkMoblie(regMobile)){
-			handler.obtainMessage(4096, "请输入正确的手机号").sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE, "请输入正确的手机号").sendToTarget();
 		}else if((psw.length() < MIN_PASSWORD || psw.length() > MAX_PASSWORD)){
-			handler.obtainMessage(4096, 
+			handler.obtainMessage(POPUP_MESSAGE, 
 					context.getString(R.string.txt_hint_input_new_psw,MIN_PASSWORD,MAX_PASSWORD)).sendToTarget();
 		}else if(!TextUtils.equals(psw, pswConfirm)){
-			handler.obtainMessage(4096, "两次输入密码不一致").sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE, "两次输入密码不一致").sendToTarget();
 		}else{
 			sendRequest(context,handler, new RegistRequest(context,regMobile, userName,psw,null));
 		}
@@ -81,9 +81,9 @@ public class Model implements WhatSet {
 
 	public static void login(Context context,Handler handler,String username,String password){
 		if(TextUtils.isEmpty(username)){
-			handler.obtainMessage(4096, context.getString(R.string.txt_hint_input_username)).sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE, context.getString(R.string.txt_hint_input_username)).sendToTarget();
 		}else if(TextUtils.isEmpty(password)){
-			handler.obtainMessage(4096,context.getString(R.string.txt_hint_input_password)).sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE,context.getString(R.string.txt_hint_input_password)).sendToTarget();
 		}else{
 			sendRequest(context,handler, new LoginRequest(context,username,password));
 		}
@@ -128,9 +128,9 @@ public class Model implements WhatSet {
 			// 如果缓存有的用缓存的
 			List<Category> list=CategoryManager.getInstance().getCategoryList(parentId);
 			if(list!=null){
-				// On a cache hit, what 2 is posted with the list directly and no network check is
-				// made. It is assumed to match what the request's success path sends.
-				handler.obtainMessage(2, list).sendToTarget();
+				// On a cache hit, GET_CATEGORYLIST_SUCCESS is posted with the list directly and no
+				// network check is made. It is assumed to match what the request's success path sends.
+				handler.obtainMessage(GET_CATEGORYLIST_SUCCESS, list).sendToTarget();
 			}else{
 				sendRequest(context,handler, new GetCategoryListRequest(context,parentId));
 			}
@@ -153,22 +153,21 @@ public class Model implements WhatSet {
 	 * @param cateoryId
 	 */
 	public static void subscribeCategory(Context context, Handler handler,String cateoryId){
-		// 1 means subscribe, matching STATE_SUBSCRIBE_YES. The remove methods send -1.
-		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createSubPage(cateoryId, 1));
+		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createSubPage(cateoryId, ModelConsts.STATE_SUBSCRIBE_YES));
 		sendRequest(context,handler, request);
 	}
 	
 	public static void removeSubscribeCategory(Context context, Handler handler,String cateoryId){
-    	EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createSubPage(cateoryId, -1));
+    	EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createSubPage(cateoryId, ModelConsts.STATE_SUBSCRIBE_NO));
     	sendRequest(context,handler, request);
     }
 	
 	public static void collectNews(Context context, Handler handler,String newId){
-		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createColPage(newId, 1));
+		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createColPage(newId, ModelConsts.STATE_SUBSCRIBE_YES));
 		sendRequest(context,handler, request);
 	}
 	public static void removeCollectNews(Context context, Handler handler,String newId){
-		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createColPage(newId, -1));
+		EditSubscribeRequest request=new EditSubscribeRequest(context,SubscribeState.createColPage(newId, ModelConsts.STATE_SUBSCRIBE_NO));
 		sendRequest(context,handler, request);
 	}
 	
@@ -183,7 +182,7 @@ public class Model implements WhatSet {
 		// Accepts any 11-character string. Unlike regist, no checkMoblie test is made, and a null
 		// moblie throws.
 		if(moblie.length()!=11){
-			handler.obtainMessage(4096, context.getString(R.string.txt_moblieno_invalid)).sendToTarget();
+			handler.obtainMessage(POPUP_MESSAGE, context.getString(R.string.txt_moblieno_invalid)).sendToTarget();
 		}else{
 			CheckPhoneRequest request=new CheckPhoneRequest(context,moblie);
 			sendRequest(context,handler, request);

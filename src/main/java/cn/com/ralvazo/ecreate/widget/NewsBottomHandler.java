@@ -13,9 +13,11 @@ import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.CommentListActivity;
 import cn.com.ralvazo.ecreate.activity.EditCommentActivity;
 import cn.com.ralvazo.ecreate.app.BaseActivity;
+import cn.com.ralvazo.ecreate.app.tools.IntentConst;
 import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.CategoryManager;
 import cn.com.ralvazo.ecreate.model.Model;
+import cn.com.ralvazo.ecreate.model.ModelConsts;
 import cn.com.ralvazo.ecreate.model.data.NewsInfo;
 import cn.com.ralvazo.ecreate.model.data.SubscribeState;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
@@ -88,12 +90,12 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2:
+            case IntentConst.REQUEST_CODE_EDIT_COMMENT:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        // Request code 2 matches the one used to start EditCommentActivity in
+                        // The request code matches the one used to start EditCommentActivity in
                         // clickSendComment.
-                        sendComment(data.getStringExtra("edit_content"));
+                        sendComment(data.getStringExtra(EditCommentActivity.EXTRA_CONTENT));
                         break;
                 }
                 break;
@@ -122,7 +124,7 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
             subState = CategoryManager.getInstance().getSubState(mDelegate.getCategoryId());
             if (subState != null) {
                 // A state of 1 means subscribed; any other value counts as not subscribed.
-                isSub = 1 == subState.getState();
+                isSub = ModelConsts.STATE_SUBSCRIBE_YES == subState.getState();
                 if (mDelegate.getSubTv() != null) {
                     mDelegate.getSubTv().setVisibility(View.VISIBLE);
                     mDelegate.getSubTv().setText(isSub ? R.string.txt_was_subscribe:R.string.txt_subscribe);
@@ -134,7 +136,7 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
         //刷新订阅文章（收藏）
         SubscribeState colState = CategoryManager.getInstance().getColState(mDelegate.getNews().getNewsId());
         if (colState != null) {
-            isCol = 1 == colState.getState();
+            isCol = ModelConsts.STATE_SUBSCRIBE_YES == colState.getState();
 
             if (mDelegate.getCollect() != null) {
                 mDelegate.getCollect().setEnabled(true);
@@ -185,10 +187,10 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
                     mDelegate.getShare().setVisibility(View.VISIBLE);
                 }
                 break;
-            case 6:
+            case SUB_CATEGORY_SUCCESS:
                 refreshSub();
                 break;
-            case 11:
+            case CHECK_SUBSATE_SUCCESS:
                 refreshSub();
                 break;
         }
@@ -219,7 +221,7 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
         // Pan mode keeps the current layout fixed while the edit screen's keyboard is shown.
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         Intent intent = new Intent(mActivity, EditCommentActivity.class);
-        mActivity.startActivityForResult(intent, 2);
+        mActivity.startActivityForResult(intent, IntentConst.REQUEST_CODE_EDIT_COMMENT);
     }
 
     /**

@@ -3,6 +3,9 @@ package cn.com.ralvazo.ecreate.fragment.account;
 import android.os.Message;
 
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.IntentConst;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
 
 public abstract class BaseLoginFragment extends BaseFragment {
@@ -20,7 +23,7 @@ public abstract class BaseLoginFragment extends BaseFragment {
 
         switch (msg.what) {
             // 登录成功
-            case 4:
+            case WhatSet.LOGIN_SUCCESS:
                 loginSuccess();
                 break;
             default:
@@ -30,8 +33,8 @@ public abstract class BaseLoginFragment extends BaseFragment {
 
     protected void loginSuccess() {
         if(getActivity() != null) {
-            sendLocalBroadcast("LOGIN");
-            getActivity().setResult(61440);
+            sendLocalBroadcast(RalvazoAction.ACTION_LOGIN);
+            getActivity().setResult(IntentConst.RESULT_CODE_LOGIN);
             onLogin();
             getActivity().finish();
         }

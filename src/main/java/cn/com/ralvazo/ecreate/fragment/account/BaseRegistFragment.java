@@ -3,6 +3,9 @@ package cn.com.ralvazo.ecreate.fragment.account;
 import android.os.Message;
 
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.IntentConst;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
 import cn.com.ralvazo.ecreate.utils.UIKit;
@@ -31,7 +34,7 @@ public abstract class BaseRegistFragment extends BaseFragment {
         super.handleMessage(msg);
         switch (msg.what) {
             // 注册成功
-            case 3:
+            case WhatSet.REGIST_SUCCESS:
                 registSuccess();
                 break;
             default:
@@ -51,8 +54,8 @@ public abstract class BaseRegistFragment extends BaseFragment {
 
     private void registSuccess() {
         if(getActivity() != null) {
-            sendLocalBroadcast("REGIST");
-            getActivity().setResult(61441);
+            sendLocalBroadcast(RalvazoAction.ACTION_REGIST);
+            getActivity().setResult(IntentConst.RESULT_CODE_REGIST);
             getActivity().finish();
             onRegist();
         }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
 
 /**
@@ -183,11 +184,11 @@ public class CheckMobileFragmentZhangZhou extends BaseFragment implements View.O
 
         switch (msg.what) {
             // 验证码发送成功
-            case 7:
+            case WhatSet.CHECK_PHONE_SUCCESS:
                 onCheckPhone((String) msg.obj);
                 break;
             // 请求失败
-            case 65535:
+            case WhatSet.CHECK_PHONE_ERROR:
                 if(msg.obj != null) {
                     showMessage((String) msg.obj);
                 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.adapter.CategoryOrderAdapter;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.CategoryManager;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.model.data.Category;
@@ -441,7 +442,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            case 2:
+            case WhatSet.GET_CATEGORYLIST_SUCCESS:
                 refreshCategory((List<Category>) message.obj);
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.UrlActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.WhatSet;
 import cn.com.ralvazo.ecreate.model.Model;
 import cn.com.ralvazo.ecreate.model.data.Category;
 import cn.com.ralvazo.ecreate.net.UrlUtils;
@@ -107,13 +108,13 @@ public class SubscribeFragment extends BaseFragment implements PullToRefreshBase
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            // 8 carries the loaded category list; 4098 ends the refresh spinner. These message
-            // codes come from Model.loadSubscribe.
-            case 8:
+            // VIEW_SUBSCRIBE_SUCCESS carries the loaded category list; REQUEST_COMPLETE ends the
+            // refresh spinner. These message codes come from Model.loadSubscribe.
+            case WhatSet.VIEW_SUBSCRIBE_SUCCESS:
                 List<Category> categories = (List<Category>) message.obj;
                 onLoad(categories);
                 break;
-            case 4098:
+            case WhatSet.REQUEST_COMPLETE:
                 mPullListView.onRefreshComplete();
                 break;
         }

@@ -122,8 +122,9 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
     private void handleSuccess(T result) {
         Message message = onRalvazoRsult(mResponse);
         if (mHandler != null) {
-            // 4098 is sent before the hook's Message on both paths, so the handler sees it first.
-            mHandler.sendEmptyMessage(4098);
+            // REQUEST_COMPLETE is sent before the hook's Message on both paths, so the handler sees it
+            // first.
+            mHandler.sendEmptyMessage(REQUEST_COMPLETE);
         }
         if (message != null) {
             message.sendToTarget();
@@ -133,7 +134,7 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
     private void handleError(int code, String error, Exception e) {
         Message message = onError(code, error, e);
         if (mHandler != null) {
-            mHandler.sendEmptyMessage(4098);
+            mHandler.sendEmptyMessage(REQUEST_COMPLETE);
         }
         if (message != null) {
             message.sendToTarget();

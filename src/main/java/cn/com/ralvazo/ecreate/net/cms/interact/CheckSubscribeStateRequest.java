@@ -57,12 +57,12 @@ public class CheckSubscribeStateRequest extends BaseInteractRequest<SubSateBean>
         List<SubscribeState> states = result.getResult();
         // Local subscription state is updated from the server reply before the message is sent.
         CategoryManager.getInstance().setSubStates(states);
-        return obtainMessage(11, states);
+        return obtainMessage(CHECK_SUBSATE_SUCCESS, states);
     }
 
     @Override
     protected Message onError(int code, String message, Exception e) {
-        // Failures send no message; the handler only gets 4098.
+        // Failures send no message; the handler only gets REQUEST_COMPLETE.
         return null;
     }
 }

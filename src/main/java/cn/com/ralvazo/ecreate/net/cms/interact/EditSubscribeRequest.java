@@ -54,22 +54,22 @@ public class EditSubscribeRequest extends BaseInteractRequest<ChangeSubBean> {
     @Override
     protected Message onRalvazoRsult(ChangeSubBean result) {
         CategoryManager.getInstance().setSubStates(datas);
-        return obtainMessage(6,datas);
+        return obtainMessage(SUB_CATEGORY_SUCCESS,datas);
     }
 
     @Override
     protected Message onError(int code, String message, Exception e) {
         Message msg;
-        // An already-subscribed code is treated as success: local state is updated and message 6
-        // is sent without data.
+        // An already-subscribed code is treated as success: local state is updated and
+        // SUB_CATEGORY_SUCCESS is sent without data.
         if (CODE_IS_SUBSCRIBE == code){
             //如果是已经订阅code，则改变当前本地订阅状态，返回成功
             CategoryManager.getInstance().setSubStates(datas);
-            msg = obtainMessage(6);
+            msg = obtainMessage(SUB_CATEGORY_SUCCESS);
         }else{
-            // Other failures send 65535 with the server text, which is empty when the bean parsed
-            // but code was not 1.
-            msg = obtainMessage(65535,message);
+            // Other failures send SUB_CATEGORY_ERROR with the server text, which is empty when the
+            // bean parsed but code was not 1.
+            msg = obtainMessage(SUB_CATEGORY_ERROR,message);
         }
         return msg;
     }

@@ -43,11 +43,11 @@ public class ViewCollectRequest extends SubscribeRequest<ViewCollectBean>{
 
     @Override
     protected Message onRalvazoRsult(ViewCollectBean result) {
-        return obtainMessage(9,result.getResult());
+        return obtainMessage(VIEW_COLLECT_SUCCESS,result.getResult());
     }
 
     @Override
     protected Message onError(int code, String message, Exception e) {
-        return obtainMessage(4096,message);
+        return obtainMessage(POPUP_MESSAGE,message);
     }
 }

@@ -43,13 +43,13 @@ public class ViewSubscribeRequest extends SubscribeRequest<ViewSubscribeBean> {
 
     @Override
     protected Message onRalvazoRsult(ViewSubscribeBean result) {
-        // Caches the returned categories locally before sending message 8.
+        // Caches the returned categories locally before sending VIEW_SUBSCRIBE_SUCCESS.
         CategoryManager.getInstance().setSubCategorys(result.getResult());
-        return obtainMessage(8,result.getResult());
+        return obtainMessage(VIEW_SUBSCRIBE_SUCCESS,result.getResult());
     }
 
     @Override
     protected Message onError(int code, String message, Exception e) {
-        return obtainMessage(4096,message);
+        return obtainMessage(POPUP_MESSAGE,message);
     }
 }

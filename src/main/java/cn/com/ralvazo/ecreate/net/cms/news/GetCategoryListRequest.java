@@ -61,11 +61,11 @@ public class GetCategoryListRequest  extends BaseNewsRequest<CategoryListBean> {
 			result3 = result2;
 		}
 		CategoryManager.getInstance().saveCategorys(mContext, parentId == null ? "" : parentId, result3);
-		return this.obtainMessage(2, result3);
+		return this.obtainMessage(GET_CATEGORYLIST_SUCCESS, result3);
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		return this.obtainMessage(65535);
+		return this.obtainMessage(GET_CATEGORYLIST_ERROR);
 	}
 }

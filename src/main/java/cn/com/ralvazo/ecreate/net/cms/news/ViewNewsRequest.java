@@ -31,11 +31,11 @@ public class ViewNewsRequest extends BaseNewsRequest<NewsBean> {
 	@Override
 	protected Message onRalvazoRsult(NewsBean result) {
 		// Only the inner result is sent, not the wrapping bean.
-		return this.obtainMessage(5, result.getResult());
+		return this.obtainMessage(VIEW_NEWS_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		return this.obtainMessage(65535);
+		return this.obtainMessage(VIEW_NEWS_ERROR);
 	}
 }

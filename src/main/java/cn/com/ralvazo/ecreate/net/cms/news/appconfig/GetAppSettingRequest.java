@@ -43,13 +43,13 @@ public class GetAppSettingRequest extends BaseNewsRequest<AppSettingBean> {
 		
 		ThemeUtils.checkAppSetting(mContext, result.getResult());
 		
-		// The same settings object is sent to the handler with what 1.
-		return this.obtainMessage(1, result.getResult());
+		// The same settings object is sent to the handler with GET_APP_SETTING_SUCCESS.
+		return this.obtainMessage(GET_APP_SETTING_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		return this.obtainMessage(65535);
+		return this.obtainMessage(GET_APP_SETTING_ERROR);
 	}
 
 }

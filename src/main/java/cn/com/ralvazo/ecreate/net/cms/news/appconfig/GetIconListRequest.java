@@ -26,13 +26,13 @@ public class GetIconListRequest extends BaseNewsRequest<IconListBean> {
 	protected Message onRalvazoRsult(IconListBean result) {
 		ConfigModel.savePageList(mContext, result.getResult());
 		// Unlike sibling requests this uses mHandler directly rather than this.obtainMessage.
-		return mHandler.obtainMessage(12);
+		return mHandler.obtainMessage(GET_ICON_LIST_SUCCESS);
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// Errors go out as 4096 carrying the server message, not 65535.
-		return mHandler.obtainMessage(4096, msg);
+		// Errors go out as POPUP_MESSAGE carrying the server message, not GET_ICON_LIST_ERROR.
+		return mHandler.obtainMessage(POPUP_MESSAGE, msg);
 	}
 
 	@Override

@@ -31,12 +31,12 @@ public class CheckPhoneRequest extends BaseNewsRequest<StringBean> {
 	
 	@Override
 	protected Message onRalvazoRsult(StringBean result) {
-		return this.obtainMessage(7, result.getResult());
+		return this.obtainMessage(CHECK_PHONE_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// The error message text travels with 65535 so the caller can show it.
-		return this.obtainMessage(65535, msg);
+		// The error message text travels with CHECK_PHONE_ERROR so the caller can show it.
+		return this.obtainMessage(CHECK_PHONE_ERROR, msg);
 	}
 }

@@ -43,16 +43,16 @@ public class LoginRequest extends BaseNewsRequest<UserBean> {
 		// Categories are cleared after saving the user so later lookups reload for this account.
 		CategoryManager.getInstance().clear();
 		
-		return this.obtainMessage(4, result.getResult());
+		return this.obtainMessage(LOGIN_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// A non-empty server message is sent at once as 4096, before 65535 is returned as the
-		// failure message.
+		// A non-empty server message is sent at once as POPUP_MESSAGE, before LOGIN_ERROR is returned
+		// as the failure message.
 		if (!TextUtils.isEmpty(msg)) {
-			mHandler.obtainMessage(4096, msg).sendToTarget();
+			mHandler.obtainMessage(POPUP_MESSAGE, msg).sendToTarget();
 		}
-		return this.obtainMessage(65535);
+		return this.obtainMessage(LOGIN_ERROR);
 	}
 }

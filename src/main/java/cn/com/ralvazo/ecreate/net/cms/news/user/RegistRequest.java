@@ -50,17 +50,17 @@ public class RegistRequest extends BaseNewsRequest<UserBean> {
 		AccountUtils.saveUserInfo(mContext, result.getResult());
 		CategoryManager.getInstance().clear();
 		
-		// Success uses what 3, distinct from login's 4, though the payload is the same user
+		// Success uses REGIST_SUCCESS, distinct from LOGIN_SUCCESS, though the payload is the same user
 		// result.
-		return this.obtainMessage(3, result.getResult());
+		return this.obtainMessage(REGIST_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// Any server message is shown separately as 4096 before the plain 65535 failure.
+		// Any server message is shown separately as POPUP_MESSAGE before the plain REGIST_ERROR failure.
 		if (!TextUtils.isEmpty(msg)) {
-			mHandler.obtainMessage(4096, msg).sendToTarget();
+			mHandler.obtainMessage(POPUP_MESSAGE, msg).sendToTarget();
 		}
-		return this.obtainMessage(65535);
+		return this.obtainMessage(REGIST_ERROR);
 	}
 }
