@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.model.data.UserInfo;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.theme.ThemeUtils;
@@ -41,8 +42,8 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        registerLocalReceiver("LOGIN", "LOGOUT",
-                "IMAGE_DOWNLAOD");
+        registerLocalReceiver(RalvazoAction.ACTION_LOGIN, RalvazoAction.ACTION_LOGOUT,
+                RalvazoAction.ACTION_IMAGE_DOWNLOAD);
 
         if(context instanceof RightMenuDelegate) {
             mRightMenuDelegate = (RightMenuDelegate) context;
@@ -187,7 +188,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onClick(View v) {
                             CommonUtils.logout(getContext());
-                            RightMenuFragment.this.sendLocalBroadcast("LOGOUT");
+                            RightMenuFragment.this.sendLocalBroadcast(RalvazoAction.ACTION_LOGOUT);
                         }
                     },
                     null);
@@ -198,11 +199,11 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
     public void handleReceiver(Context context, String action, Intent intent) {
         super.handleReceiver(context, action, intent);
 
-        if("LOGIN".equals(action)) {
+        if(RalvazoAction.ACTION_LOGIN.equals(action)) {
             refreshUser();
-        } else if("LOGOUT".equals(action)) {
+        } else if(RalvazoAction.ACTION_LOGOUT.equals(action)) {
             refreshUser();
-        } else if("IMAGE_DOWNLAOD".equals(action)) {
+        } else if(RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
             String type = intent.getStringExtra("IMAGE_TYPE");
 
             if("sidebg".equals(type)) {

@@ -169,7 +169,7 @@ public class ThemeUtils {
 					// errors send nothing.
 					public void onDownloadDone(File file) {
 						LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
-						Intent intent = new Intent(RalvazoAction.getAction(appContext, "IMAGE_DOWNLAOD"));
+						Intent intent = new Intent(RalvazoAction.getAction(appContext, RalvazoAction.ACTION_IMAGE_DOWNLOAD));
 						intent.putExtra("IMAGE_TYPE", type);
 						localBroadcastManager.sendBroadcast(intent);
 					}

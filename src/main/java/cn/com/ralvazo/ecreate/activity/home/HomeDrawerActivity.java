@@ -10,6 +10,7 @@ import android.view.View;
 
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.fragment.RightMenuFragment;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.theme.data.PageElement;
@@ -44,7 +45,7 @@ public class HomeDrawerActivity extends HomeActivity implements RightMenuFragmen
 		mDrawer.addDrawerListener(this);
 		initNavigationBar();
 		// Lets a finished navbar image download restyle the bar through handleReceiver.
-		registerLocalReceiver("IMAGE_DOWNLAOD");
+		registerLocalReceiver(RalvazoAction.ACTION_IMAGE_DOWNLOAD);
 	}
 
 	private void initNavigationBar() {
@@ -103,7 +104,7 @@ public class HomeDrawerActivity extends HomeActivity implements RightMenuFragmen
 	@Override
 	public void handleReceiver(Context context, String action, Intent intent) {
 		super.handleReceiver(context, action, intent);
-		if( "IMAGE_DOWNLAOD".equals(action)) {
+		if( RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
 			String type = intent.getStringExtra("IMAGE_TYPE");
 			if("navbar".equals(type)) {
 				initNavigationBar();

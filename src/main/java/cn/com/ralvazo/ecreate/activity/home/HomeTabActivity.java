@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.SettingActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.fragment.home.AccountFragment;
 import cn.com.ralvazo.ecreate.fragment.home.GetListFragment;
 import cn.com.ralvazo.ecreate.fragment.home.NewsFragment;
@@ -49,7 +50,7 @@ public class HomeTabActivity extends HomeActivity {
 		if(mTabRoot != null && mTabRoot.getChildCount() > 0) {
 			mTabRoot.getChildAt(0).performClick();
 		}
-		registerLocalReceiver("IMAGE_DOWNLAOD");
+		registerLocalReceiver(RalvazoAction.ACTION_IMAGE_DOWNLOAD);
 	}
 
 	private void setupUI() {
@@ -151,7 +152,7 @@ public class HomeTabActivity extends HomeActivity {
 	@Override
 	public void handleReceiver(Context context, String action, Intent intent) {
 		super.handleReceiver(context, action, intent);
-		if( "IMAGE_DOWNLAOD".equals(action)) {
+		if( RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
 			String type = intent.getStringExtra("IMAGE_TYPE");
 			if("navbar".equals(type)) {
 				List<Fragment> fragments = getSupportFragmentManager().getFragments();

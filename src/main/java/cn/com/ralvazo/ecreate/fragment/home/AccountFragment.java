@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.home.HomeChildActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.model.data.UserInfo;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.theme.data.PageType;
@@ -69,7 +70,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         super.onAttach(context);
         // Registered in onAttach, so broadcasts can arrive before the views exist; handleReceiver
         // then calls refreshAccount, which touches mIvAvatar and mTvNick.
-        registerLocalReceiver("LOGIN", "REGIST", "LOGOUT");
+        registerLocalReceiver(RalvazoAction.ACTION_LOGIN, RalvazoAction.ACTION_REGIST,
+                RalvazoAction.ACTION_LOGOUT);
     }
 
     private void refreshAccount() {
@@ -114,7 +116,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         super.handleReceiver(context, action, intent);
         // All three actions lead to the same full refresh, because each may change whether a user
         // is logged in.
-        if ("LOGIN".equals(action) || "REGIST".equals(action) || "LOGOUT".equals(action)) {
+        if (RalvazoAction.ACTION_LOGIN.equals(action) || RalvazoAction.ACTION_REGIST.equals(action)
+                || RalvazoAction.ACTION_LOGOUT.equals(action)) {
             refreshAccount();
         }
     }
@@ -173,7 +176,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // when its own LOGOUT receiver refreshes.
         mUser = null;
         CommonUtils.logout(getContext());
-        sendLocalBroadcast("LOGOUT");
+        sendLocalBroadcast(RalvazoAction.ACTION_LOGOUT);
     }
 
 }

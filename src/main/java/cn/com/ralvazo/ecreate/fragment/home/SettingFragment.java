@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.AccountActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.utils.AppConfig;
 import cn.com.ralvazo.ecreate.utils.CommonUtils;
 
@@ -66,7 +67,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.onAttach(context);
         // Registered in onAttach so that login, register and logout broadcasts refresh the buttons
         // while this fragment is attached.
-        registerLocalReceiver("LOGIN", "REGIST", "LOGOUT");
+        registerLocalReceiver(RalvazoAction.ACTION_LOGIN, RalvazoAction.ACTION_REGIST,
+                RalvazoAction.ACTION_LOGOUT);
     }
 
     @Override
@@ -134,7 +136,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         super.handleReceiver(context, action, intent);
         // The action check matches the names registered in onAttach; other actions are left to the
         // base class.
-        if ("LOGIN".equals(action) || "REGIST".equals(action) || "LOGOUT".equals(action)) {
+        if (RalvazoAction.ACTION_LOGIN.equals(action) || RalvazoAction.ACTION_REGIST.equals(action)
+                || RalvazoAction.ACTION_LOGOUT.equals(action)) {
             refreshAccount();
         }
     }
@@ -199,7 +202,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // Other screens hear LOGOUT as well; this fragment updates its own buttons through
         // handleReceiver.
         CommonUtils.logout(getContext());
-        sendLocalBroadcast("LOGOUT");
+        sendLocalBroadcast(RalvazoAction.ACTION_LOGOUT);
     }
 
     /**
