@@ -133,7 +133,7 @@ public class ImageNewsActivity extends BaseActivity
 	}
 	
 	/**
-	 * The result comes back to mHandler as message 5 and is handled in onViewNews.
+	 * The result comes back to mHandler as VIEW_NEWS_SUCCESS and is handled in onViewNews.
 	 */
 	private void requsetData(){
 		Model.viewNews(this, mHandler, mNewsId);
@@ -164,7 +164,7 @@ public class ImageNewsActivity extends BaseActivity
 	}
 	
 	/**
-	 * Only the first state is used. A state of 1 means the item was added, and any other value
+	 * Only the first state is used. A state of STATE_SUBSCRIBE_YES means the item was added, and any other value
 	 * means it was removed.
 	 */
 	private void onSub(List<SubscribeState> states){

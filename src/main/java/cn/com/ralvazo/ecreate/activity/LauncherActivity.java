@@ -118,7 +118,7 @@ public class LauncherActivity extends BaseActivity  {
 			
 			mIvLauncher.setImageBitmap(ThemeUtils.getLauncherIamge(this));
 			// Loading starts in a posted runnable so the launcher image is drawn first. Results
-			// arrive as messages 1 and 12.
+			// arrive as GET_APP_SETTING_SUCCESS and GET_ICON_LIST_SUCCESS.
 			mIvLauncher.post(new Runnable() {
 				
 				@Override
@@ -147,7 +147,6 @@ public class LauncherActivity extends BaseActivity  {
 		// Several paths call this method, and only the one that finds every condition met leaves
 		// the launcher.
 		if(mFlag >= 2 && mLoadCondfigOk && mLoadPageOk){
-			int verCode = Integer.valueOf(SPUtils.getLastAppVersion(this));
 			ConfigModel.init = true;
 			if(needGuide){
 				GuideActivity.startMe(LauncherActivity.this, getIntent());

@@ -123,9 +123,9 @@ public class NewsDetailActivity extends BaseActivity
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                if ("20000".equals(mNewsTemp.newsType)) {
+                if (NewsUtils.NEWS_TYPE_ZHUANTI.equals(mNewsTemp.newsType)) {
                     mUrl = UrlUtils.createURLNewsDetailUrl(NewsDetailActivity.this, mNewsTemp.url, false);
-                } else if ("50000".equals(mNewsTemp.newsType)) {
+                } else if (NewsUtils.NEWS_TYPE_JUMP.equals(mNewsTemp.newsType)) {
                     mUrl = mNewsTemp.url;
                 } else {
                     mUrl = UrlUtils.createNewsDetailUrl(NewsDetailActivity.this, mNewsTemp.newsId, false);
@@ -144,8 +144,8 @@ public class NewsDetailActivity extends BaseActivity
     private void onViewNews(NewsInfo news) {
         if (null != news) {
             mNews = news;
-            if (!"20000".equals(mNewsTemp.newsType)
-                    && !"50000".equals(mNewsTemp.newsType)
+            if (!NewsUtils.NEWS_TYPE_ZHUANTI.equals(mNewsTemp.newsType)
+                    && !NewsUtils.NEWS_TYPE_JUMP.equals(mNewsTemp.newsType)
                     && !TextUtils.isEmpty(news.getTitle())) {
                 mNavigationBar.setTitleText(news.getTitle());
             }
@@ -154,8 +154,8 @@ public class NewsDetailActivity extends BaseActivity
             mCollect.setSelected(NewsUtils.checkCollect(news));
             mTvCommentCount.setText(news.getCommentcount());
 
-            if ("20000".equals(mNewsTemp.newsType)
-                    || "50000".equals(mNewsTemp.newsType)) {
+            if (NewsUtils.NEWS_TYPE_ZHUANTI.equals(mNewsTemp.newsType)
+                    || NewsUtils.NEWS_TYPE_JUMP.equals(mNewsTemp.newsType)) {
                 mNews.setUrl(mNewsTemp.url);
             }
         }
@@ -216,8 +216,8 @@ public class NewsDetailActivity extends BaseActivity
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if ("20000".equals(mNewsTemp.newsType)
-                    || "50000".equals(mNewsTemp.newsType)) {
+            if (NewsUtils.NEWS_TYPE_ZHUANTI.equals(mNewsTemp.newsType)
+                    || NewsUtils.NEWS_TYPE_JUMP.equals(mNewsTemp.newsType)) {
                 mNavigationBar.setTitleText(title);
             }
         }

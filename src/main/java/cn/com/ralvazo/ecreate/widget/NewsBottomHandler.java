@@ -24,6 +24,7 @@ import cn.com.ralvazo.ecreate.net.UrlUtils;
 import cn.com.ralvazo.ecreate.net.cms.SubscribleType;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
+import cn.com.ralvazo.ecreate.utils.NewsUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -71,7 +72,7 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
             mDelegate.getAllCommentView().setOnClickListener(this);
         }
         // Only categories and news items with no cached state are queried; the reply comes back as
-        // message 6 or 11, which calls refreshSub again to update the UI.
+        // SUB_CATEGORY_SUCCESS or CHECK_SUBSATE_SUCCESS, which calls refreshSub again to update the UI.
         List<SubscribeState> requestData = refreshSub();
         if (requestData != null && !requestData.isEmpty()) {
             Model.checkSubscribe(mActivity, mHandler, requestData);
@@ -235,7 +236,8 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
             String url;
             // These two news types share their own URL directly; all others share a generated
             // detail page link.
-            if ("20000".equals(newsType) || "50000".equals(newsType)) {
+            if (NewsUtils.NEWS_TYPE_ZHUANTI.equals(newsType)
+                    || NewsUtils.NEWS_TYPE_JUMP.equals(newsType)) {
                 url = mDelegate.getNews().getUrl();
             } else {
                 url = UrlUtils.createNewsDetailUrl(mActivity, mDelegate.getNews().getNewsId(), true);

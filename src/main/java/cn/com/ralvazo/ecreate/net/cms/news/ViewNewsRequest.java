@@ -8,7 +8,7 @@ import cn.com.ralvazo.ecreate.model.data.root.NewsBean;
 import java.util.Map;
 
 /**
- * Loads one news item by id and passes its content to the handler with what 5.
+ * Loads one news item by id and passes its content to the handler with VIEW_NEWS_SUCCESS.
  */
 public class ViewNewsRequest extends BaseNewsRequest<NewsBean> {
 	private String newsId;

@@ -9,7 +9,8 @@ import cn.com.ralvazo.ecreate.net.cms.news.BaseNewsRequest;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
 
 /**
- * Fetches the icon/page list and stores it; the handler gets what 12 with no payload.
+ * Fetches the icon/page list and stores it; the handler gets GET_ICON_LIST_SUCCESS with no
+ * payload.
  */
 public class GetIconListRequest extends BaseNewsRequest<IconListBean> {
 	
