@@ -20,6 +20,7 @@ import cn.com.ralvazo.ecreate.app.BaseFragment;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.model.data.UserInfo;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.theme.ThemeUtils;
 import cn.com.ralvazo.ecreate.theme.data.PageElement;
 import cn.com.ralvazo.ecreate.theme.data.ThemeData;
@@ -204,9 +205,9 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
         } else if(RalvazoAction.ACTION_LOGOUT.equals(action)) {
             refreshUser();
         } else if(RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
-            String type = intent.getStringExtra("IMAGE_TYPE");
+            String type = intent.getStringExtra(Consts.EXTRA_IMAGE_TYPE);
 
-            if("sidebg".equals(type)) {
+            if(Consts.IMAGE_TYPE_SIDE_BG.equals(type)) {
                 initBackground();
             }
         }

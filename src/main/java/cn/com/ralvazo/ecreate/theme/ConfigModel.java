@@ -139,10 +139,8 @@ public class ConfigModel {
 		
 		List<String> ret = new ArrayList<String>();
 		
-		String format = "welcome%d.png";
-		
 		for(int i=0;i<guideCount;i++){
-			ret.add(String.format(format, i+1));
+			ret.add(String.format(Consts.IMAGE_NAME_WELCOME, i+1));
 		}
 		
 		return ret;

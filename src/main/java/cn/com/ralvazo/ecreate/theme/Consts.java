@@ -51,8 +51,7 @@ public class Consts {
 	
 	public static final String IMAGE_NAME_LAUNCHER = "launcher.png"; 
 	/**
-	 * The %d placeholder is filled with a 1-based index; ConfigModel builds the same pattern from
-	 * its own literal.
+	 * The %d placeholder is filled with a 1-based index.
 	 */
 	public static final String IMAGE_NAME_WELCOME = "welcome%d.png";
 	public static final String IMAGE_NAME_PAGE_ICON = "page_icon_%d.png";

@@ -67,16 +67,16 @@ public class ThemeUtils {
 		if (dir == null) {
 			return;
 		}
-		downloadImage(context, "basebg", settingProverder.getBaseBackground());
-		downloadImage(context, "launcher", settingProverder.getLauncherImage());
-		downloadImage(context, "sidebg", settingProverder.getSideBackground());
+		downloadImage(context, Consts.IMAGE_TYPE_BASE_BG, settingProverder.getBaseBackground());
+		downloadImage(context, Consts.IMAGE_TYPE_LAUNCHER, settingProverder.getLauncherImage());
+		downloadImage(context, Consts.IMAGE_TYPE_SIDE_BG, settingProverder.getSideBackground());
 
 		NavigationBarStyle navStyle = JsonUtils.fromJson(settingProverder.getNavBackground(),
 				NavigationBarStyle.class);
-		// Only background type "1" names an image file; for other types the content is used as
+		// Only background type TYPE_NAV_BG_IMAGE names an image file; for other types the content is used as
 		// title text and nothing is downloaded.
-		if (navStyle != null && "1".equals(navStyle.getBackgroundType())) {
-			downloadImage(context, "navbar", navStyle.getBackgroundContent());
+		if (navStyle != null && Consts.TYPE_NAV_BG_IMAGE.equals(navStyle.getBackgroundType())) {
+			downloadImage(context, Consts.IMAGE_TYPE_NAV_BAR, navStyle.getBackgroundContent());
 		}
 	}
 
@@ -111,13 +111,13 @@ public class ThemeUtils {
 			// Both bounds are strict, so a config is skipped at exactly its effective or expiry
 			// millisecond.
 			if (config.getEffDate() < cur && cur < config.getExpDate()) {
-				String curName = getFileName("advertising", config.getImageUrl());
+				String curName = getFileName(Consts.IMAGE_TYPE_AD, config.getImageUrl());
 				// dir.list() returns null if the directory cannot be read; nothing is deleted then.
 				String names[] = dir.list();
 				for (String name : names == null ? new String[0] : names) {
 					// The current image's file is kept so it is not downloaded again; the return
 					// below stops after the first match, so older matching configs are never used.
-					if (name.startsWith("advertising") //
+					if (name.startsWith(Consts.IMAGE_TYPE_AD) //
 							&& !TextUtils.equals(name, curName)) {
 						File file = new File(dir, name);
 						try {
@@ -127,7 +127,7 @@ public class ThemeUtils {
 						}
 					}
 				}
-				downloadImage(context, "advertising", config.getImageUrl());
+				downloadImage(context, Consts.IMAGE_TYPE_AD, config.getImageUrl());
 				return;
 			}
 		}
@@ -170,7 +170,7 @@ public class ThemeUtils {
 					public void onDownloadDone(File file) {
 						LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
 						Intent intent = new Intent(RalvazoAction.getAction(appContext, RalvazoAction.ACTION_IMAGE_DOWNLOAD));
-						intent.putExtra("IMAGE_TYPE", type);
+						intent.putExtra(Consts.EXTRA_IMAGE_TYPE, type);
 						localBroadcastManager.sendBroadcast(intent);
 					}
 				});
@@ -185,11 +185,11 @@ public class ThemeUtils {
 		// Asset names start at 1, so page index 0 uses "page_icon_1.png" and "page_icon_1_s.png".
 		if (index >= 0) {
 			Bitmap bitmap = BitmapUtils.getBitmapByAssets(context,
-					String.format("page_icon_%d_s.png", index + 1));
+					String.format(Consts.IMAGE_NAME_PAGE_ICON_S, index + 1));
 			// With no selected-state icon, a plain drawable is built; if the normal asset is also
 			// missing, the bitmap is null.
 			if (bitmap == null) {
-				bitmap = BitmapUtils.getBitmapByAssets(context, String.format("page_icon_%d.png", index + 1));
+				bitmap = BitmapUtils.getBitmapByAssets(context, String.format(Consts.IMAGE_NAME_PAGE_ICON, index + 1));
 				dr = new BitmapDrawable(context.getResources(), bitmap);
 			} else {
 				dr = UIKit.createSelectorByAsset(context, "page_icon_" + (index + 1) + ".png",
@@ -214,7 +214,7 @@ public class ThemeUtils {
 		Bitmap bitmap = null;
 		ThemeData serverData = ConfigModel.getTheme();
 		if (serverData != null) {
-			bitmap = getBitmapByUrl(context, "basebg", serverData.getBaseBackground());
+			bitmap = getBitmapByUrl(context, Consts.IMAGE_TYPE_BASE_BG, serverData.getBaseBackground());
 		}
 		return bitmap;
 	}
@@ -223,10 +223,10 @@ public class ThemeUtils {
 		Bitmap bitmap = null;
 		ThemeData serverData = ConfigModel.getTheme();
 		if (serverData != null) {
-			bitmap = getBitmapByUrl(context, "launcher", serverData.getLauncherImage());
+			bitmap = getBitmapByUrl(context, Consts.IMAGE_TYPE_LAUNCHER, serverData.getLauncherImage());
 		}
 		if (bitmap == null) {
-			bitmap = BitmapUtils.getBitmapByAssets(context, "launcher.png");
+			bitmap = BitmapUtils.getBitmapByAssets(context, Consts.IMAGE_NAME_LAUNCHER);
 		}
 		return bitmap;
 	}
@@ -235,7 +235,7 @@ public class ThemeUtils {
 		Bitmap bitmap = null;
 		ThemeData serverData = ConfigModel.getTheme();
 		if (serverData != null) {
-			bitmap = getBitmapByUrl(context, "sidebg", serverData.getSideBackground());
+			bitmap = getBitmapByUrl(context, Consts.IMAGE_TYPE_SIDE_BG, serverData.getSideBackground());
 		}
 		return bitmap;
 	}
@@ -255,7 +255,7 @@ public class ThemeUtils {
 		}
 		try {
 			NavigationBarStyle style = JsonUtils.fromJson(td.getNavBackground(), NavigationBarStyle.class);
-			if ("1".equals(style.getBackgroundType())) {
+			if (Consts.TYPE_NAV_BG_IMAGE.equals(style.getBackgroundType())) {
 				Bitmap bm = null;
 				// A local theme's content is an asset name, while a server theme's content is a
 				// URL resolved to its cached file.
@@ -264,7 +264,7 @@ public class ThemeUtils {
 				} else {
 					bm = BitmapUtils.getBitmapByFilePath(
 							navBar.getContext(),
-							ThemeUtils.getThemeFile(navBar.getContext(), "navbar",
+							ThemeUtils.getThemeFile(navBar.getContext(), Consts.IMAGE_TYPE_NAV_BAR,
 									style.getBackgroundContent()).getAbsolutePath());
 				}
 
@@ -291,7 +291,7 @@ public class ThemeUtils {
 	public static AdImage getShowAdImage(Context context) {
 		SplashConfig config = ConfigModel.getCanShowAd();
 		if (config != null) {
-			Bitmap bitmap = ThemeUtils.getBitmapByUrl(context, "advertising", config.getImageUrl());
+			Bitmap bitmap = ThemeUtils.getBitmapByUrl(context, Consts.IMAGE_TYPE_AD, config.getImageUrl());
 			if (bitmap != null) {
 				return new AdImage(bitmap, config);
 			}

@@ -77,8 +77,8 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
         if (requestData != null && !requestData.isEmpty()) {
             Model.checkSubscribe(mActivity, mHandler, requestData);
         }
-        // The comment bar needs both the global switch and a news-level allowcomment of "1".
-        mDelegate.getCommentView().setVisibility(ConfigModel.allowComment() && "1".equals(mDelegate.getNews().getAllowcomment()) ? View.VISIBLE : View.GONE);
+        // The comment bar needs both the global switch and a news-level allowcomment of AC_YES.
+        mDelegate.getCommentView().setVisibility(ConfigModel.allowComment() && NewsUtils.AC_YES.equals(mDelegate.getNews().getAllowcomment()) ? View.VISIBLE : View.GONE);
         // Building the share item list is slow, so it runs off the main thread and sends -1000
         // (hide share) or -1001 (show share) back through the handler.
         new Thread(new Runnable() {

@@ -9,6 +9,7 @@ import cn.com.ralvazo.ecreate.app.BaseActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
 import cn.com.ralvazo.ecreate.push.PushUtils;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.theme.ThemeUtils;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
 import cn.com.ralvazo.ecreate.widget.NavigationBar;
@@ -46,8 +47,8 @@ public abstract class HomeActivity extends BaseActivity  {
 	public static void startHome(Context context, Intent srcIntent) {
         LogUtils.d("HomeActivity", "startHome");
 		Intent intent;
-        // Style 2 picks the drawer home; every other value falls back to the tab home.
-        if(ConfigModel.getStyle() == 2)
+        // STYLE_DRAWER picks the drawer home; every other value falls back to the tab home.
+        if(ConfigModel.getStyle() == Consts.STYLE_DRAWER)
         {
             intent = new Intent(context, HomeDrawerActivity.class);
         }

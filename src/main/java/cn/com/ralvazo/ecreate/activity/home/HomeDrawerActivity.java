@@ -13,6 +13,7 @@ import cn.com.ralvazo.ecreate.app.BaseFragment;
 import cn.com.ralvazo.ecreate.app.tools.RalvazoAction;
 import cn.com.ralvazo.ecreate.fragment.RightMenuFragment;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.theme.data.PageElement;
 import cn.com.ralvazo.ecreate.theme.data.PageType;
 import cn.com.ralvazo.ecreate.widget.NavigationBar;
@@ -105,8 +106,8 @@ public class HomeDrawerActivity extends HomeActivity implements RightMenuFragmen
 	public void handleReceiver(Context context, String action, Intent intent) {
 		super.handleReceiver(context, action, intent);
 		if( RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
-			String type = intent.getStringExtra("IMAGE_TYPE");
-			if("navbar".equals(type)) {
+			String type = intent.getStringExtra(Consts.EXTRA_IMAGE_TYPE);
+			if(Consts.IMAGE_TYPE_NAV_BAR.equals(type)) {
 				initNavigationBar();
 			}
 		}

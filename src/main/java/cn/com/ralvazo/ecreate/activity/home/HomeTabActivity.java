@@ -19,6 +19,7 @@ import cn.com.ralvazo.ecreate.fragment.home.AccountFragment;
 import cn.com.ralvazo.ecreate.fragment.home.GetListFragment;
 import cn.com.ralvazo.ecreate.fragment.home.NewsFragment;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.theme.ThemeUtils;
 import cn.com.ralvazo.ecreate.theme.data.PageElement;
 import cn.com.ralvazo.ecreate.theme.data.PageType;
@@ -153,8 +154,8 @@ public class HomeTabActivity extends HomeActivity {
 	public void handleReceiver(Context context, String action, Intent intent) {
 		super.handleReceiver(context, action, intent);
 		if( RalvazoAction.ACTION_IMAGE_DOWNLOAD.equals(action)) {
-			String type = intent.getStringExtra("IMAGE_TYPE");
-			if("navbar".equals(type)) {
+			String type = intent.getStringExtra(Consts.EXTRA_IMAGE_TYPE);
+			if(Consts.IMAGE_TYPE_NAV_BAR.equals(type)) {
 				List<Fragment> fragments = getSupportFragmentManager().getFragments();
 				if(fragments != null) {
 					for(Fragment fragment : fragments) {

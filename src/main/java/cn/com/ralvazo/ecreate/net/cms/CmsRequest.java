@@ -98,9 +98,9 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
                 }
             }
             if (mResponse != null) {
-                // Only code 1 counts as success; any other parsed code goes to onError with an
+                // Only CODE_SUCCESS counts as success; any other parsed code goes to onError with an
                 // empty message.
-                if (1 == mResponse.getCode()) {
+                if (CODE_SUCCESS == mResponse.getCode()) {
                     handleSuccess(mResponse);
                 } else {
                     handleError(mResponse.getCode(), "", null);

@@ -68,7 +68,7 @@ public class EditSubscribeRequest extends BaseInteractRequest<ChangeSubBean> {
             msg = obtainMessage(SUB_CATEGORY_SUCCESS);
         }else{
             // Other failures send SUB_CATEGORY_ERROR with the server text, which is empty when the
-            // bean parsed but code was not 1.
+            // bean parsed but code was not CODE_SUCCESS.
             msg = obtainMessage(SUB_CATEGORY_ERROR,message);
         }
         return msg;
