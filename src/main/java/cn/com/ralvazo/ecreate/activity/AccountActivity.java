@@ -37,7 +37,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		mFemale = findViewById(R.id.lilay_female);
 		
 		mNavigationBar.setTitleText(CommonUtils.getAppName(this));
-		mNavigationBar = (NavigationBar) findViewById(R.id.nb_acount);
 		setBackButton(mNavigationBar);
 		
 		findViewById(R.id.tv_modify_password).setOnClickListener(this);

@@ -110,9 +110,7 @@ public class RightMenuFragment extends BaseFragment implements View.OnClickListe
                 mIvBg.setImageBitmap(bitmap);
                 Drawable drawable = mIvBg.getDrawable();
                 if(drawable != null) {
-                    int dw = drawable.getIntrinsicWidth();
                     int dh = drawable.getIntrinsicHeight();
-                    int vw = mIvBg.getWidth();
                     int vh = mIvBg.getHeight();
 
                     Matrix matrix = new Matrix();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.com.ralvazo.ecreate.R;
 import cn.com.ralvazo.ecreate.activity.AgreementActivity;
 import cn.com.ralvazo.ecreate.app.BaseFragment;
+import cn.com.ralvazo.ecreate.model.Model;
 
 public class RegistFragment extends BaseFragment implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
         mEtConfirmPassword = (EditText) view.findViewById(R.id.et_confirm_password);
         mCbAgreement = (CheckBox) view.findViewById(R.id.cb_xieyi);
         view.findViewById(R.id.btn_regist).setOnClickListener(this);
-        mEtPassword.setHint(getString(R.string.txt_hint_input_new_psw, 6, 12));
+        mEtPassword.setHint(getString(R.string.txt_hint_input_new_psw, Model.MIN_PASSWORD, Model.MAX_PASSWORD));
         TextView tvAgreement = (TextView) view.findViewById(R.id.tv_agreement);
         String xieyi = getString(R.string.txt_readed_agreement);
 
@@ -64,9 +65,6 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
             showMessage(getString(R.string.txt_please_ready_agreement));
             return;
         }
-        String username = mEtUsername.getText().toString();
-        String password = mEtPassword.getText().toString();
-        String confirmPassword = mEtConfirmPassword.getText().toString();
     }
 
     class Clickable extends ClickableSpan {

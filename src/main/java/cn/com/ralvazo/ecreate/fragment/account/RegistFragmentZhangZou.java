@@ -55,9 +55,9 @@ public class RegistFragmentZhangZou extends BaseRegistFragment implements View.O
         mCbAgreement = (CheckBox) root.findViewById(R.id.cb_xieyi);
 
         mBtnOk.setOnClickListener(this);
-        // The hint receives 6 and 12 as format arguments, but no length check on the password is
+        // The hint receives the password bounds as format arguments, but no length check on the password is
         // made in this class.
-        mEtPassword.setHint(getString(R.string.txt_hint_input_new_psw, 6, 12));
+        mEtPassword.setHint(getString(R.string.txt_hint_input_new_psw, Model.MIN_PASSWORD, Model.MAX_PASSWORD));
 
         UIKit.linkEditAndDel(mEtUsername, root.findViewById(R.id.iv_del_username));
         UIKit.linkEditAndDel(mEtNick, root.findViewById(R.id.iv_del_nick));
@@ -148,11 +148,7 @@ public class RegistFragmentZhangZou extends BaseRegistFragment implements View.O
 
     @Override
     protected void regist() {
-        // username and psw are read but unused; the call below passes the trimmed username and
-        // getPassword() instead.
-        String username = mEtUsername.getText().toString();
         String nick = mEtNick.getText().toString();
-        String psw = mEtPassword.getText().toString();
         String pswC = mEtPswConfitrm.getText().toString();
 
         // The confirmation is passed through as entered; no match against the password is checked

@@ -32,10 +32,10 @@ public class ViewCollectRequest extends SubscribeRequest<ViewCollectBean>{
         // Calls super first to keep userId in the request.
         super.initParams(params);
         if (!TextUtils.isEmpty(lastListOrder)){
-            params.put("lastListOrder",String.valueOf(lastListOrder));
+            params.put("lastListOrder",lastListOrder);
         }
         if (!TextUtils.isEmpty(pageSize)){
-            params.put("pageSize",String.valueOf(pageSize));
+            params.put("pageSize",pageSize);
         }
         // Collections are listed as the "news" target type.
         params.put("targetType",SubscribleType.News.subscribleType());

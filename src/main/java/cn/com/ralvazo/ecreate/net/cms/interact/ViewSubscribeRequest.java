@@ -32,10 +32,10 @@ public class ViewSubscribeRequest extends SubscribeRequest<ViewSubscribeBean> {
     protected void initParams(Map<String, String> params) {
         super.initParams(params);
         if (!TextUtils.isEmpty(lastListOrder)){
-            params.put("lastListOrder",String.valueOf(lastListOrder));
+            params.put("lastListOrder",lastListOrder);
         }
         if (!TextUtils.isEmpty(pageSize)){
-            params.put("pageSize",String.valueOf(pageSize));
+            params.put("pageSize",pageSize);
         }
         // Subscriptions are listed as the "category" target type.
         params.put("targetType",SubscribleType.Category.subscribleType());
