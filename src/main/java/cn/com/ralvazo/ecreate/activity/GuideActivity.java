@@ -33,7 +33,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	private List<String> mGuideImages;
 	private int mPointerId;
 	private VelocityTracker mVelocityTracker;
-	private boolean mCaEnterHome;
+	private boolean mCanEnterHome;
 	private boolean mJustEnterHome;
 	
 	/**
@@ -118,14 +118,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			View view = new View(this);
 			// 可用状态显示背景色，不可用状态显示当前页颜色
 			StateListDrawable sld = new StateListDrawable();
-			GradientDrawable d1 = new GradientDrawable();
-			d1.setColor(ConfigModel.getGuideIndicatorBackgourndColor());
-			d1.setCornerRadii(new float[]{20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F});
-			GradientDrawable d2 = new GradientDrawable();
-			d2.setColor(ConfigModel.getGuideIndicatorcurrentColor());
-			d2.setCornerRadii(new float[]{20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F});
-			sld.addState(new int[]{android.R.attr.state_enabled}, d1);
-			sld.addState(new int[]{-android.R.attr.state_enabled}, d2);
+			GradientDrawable normalDot = new GradientDrawable();
+			normalDot.setColor(ConfigModel.getGuideIndicatorBackgourndColor());
+			normalDot.setCornerRadii(new float[]{20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F});
+			GradientDrawable currentDot = new GradientDrawable();
+			currentDot.setColor(ConfigModel.getGuideIndicatorcurrentColor());
+			currentDot.setCornerRadii(new float[]{20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F, 20.0F});
+			sld.addState(new int[]{android.R.attr.state_enabled}, normalDot);
+			sld.addState(new int[]{-android.R.attr.state_enabled}, currentDot);
 			view.setBackgroundDrawable(sld);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					getResources().getDimensionPixelSize(R.dimen.size_guide_indicator),
@@ -190,14 +190,14 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	public void onPageSelected(int position) {
 		swapIndicator(position);
 		if (position < mGuideImages.size() - 1) {
-			mCaEnterHome = false;
+			mCanEnterHome = false;
 		}
 	}
 	
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (ViewPager.SCROLL_STATE_IDLE == state && mVpGuide.getCurrentItem() == mGuideImages.size() - 1) {
-			mCaEnterHome = true;
+			mCanEnterHome = true;
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (mCaEnterHome) {
+		if (mCanEnterHome) {
 			if (null == mVelocityTracker) {
 				mVelocityTracker = VelocityTracker.obtain();
 			}

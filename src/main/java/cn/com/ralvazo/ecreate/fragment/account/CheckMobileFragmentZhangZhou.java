@@ -152,10 +152,10 @@ public class CheckMobileFragmentZhangZhou extends BaseFragment implements View.O
             getFragmentManager().beginTransaction()
                     .addToBackStack("").setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(R.id.fralay_content,
-                            BaseRegistFragment.newInstanceByMoblie(RegistFragmentZhangZou.class,
+                            BaseRegistFragment.newInstanceByMoblie(RegistFragmentZhangZhou.class,
                                     mMoblieNo,
                                     mCode),
-                            "RegistFragmentZhangZou").commitAllowingStateLoss();
+                            "RegistFragmentZhangZhou").commitAllowingStateLoss();
             mCode = null;
         }
     }

@@ -87,7 +87,7 @@ public class LoginFragmentZhangZhou extends BaseLoginFragment implements View.On
                 .addToBackStack(null)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.fralay_content,
-                        BaseFragment.newInstance(RegistFragmentZhangZou.class, "注册"),
+                        BaseFragment.newInstance(RegistFragmentZhangZhou.class, "注册"),
                         "RegistFragment").commit();
     }
 

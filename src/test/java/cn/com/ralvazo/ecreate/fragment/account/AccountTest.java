@@ -120,7 +120,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void registrationCreatesTheUserBroadcastsAndFinishes() {
         clickSpan((TextView) login.findViewById(R.id.tv_regist));
-        waitUntil(() -> current() instanceof RegistFragmentZhangZou && current().getView() != null);
+        waitUntil(() -> current() instanceof RegistFragmentZhangZhou && current().getView() != null);
         assertEquals("注册", ((TextView) login.findViewById(R.id.tv_navigation_title)).getText());
         View button = login.findViewById(R.id.btn_regist);
         type(R.id.et_username, "13800000002");
@@ -142,7 +142,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void registrationRejectsABadMobileLengthOrConfirmationAndATakenName() {
         clickSpan((TextView) login.findViewById(R.id.tv_regist));
-        waitUntil(() -> current() instanceof RegistFragmentZhangZou && current().getView() != null);
+        waitUntil(() -> current() instanceof RegistFragmentZhangZhou && current().getView() != null);
         login.findViewById(R.id.cb_xieyi).performClick();
         type(R.id.et_nick, "小红");
         type(R.id.et_username, "1380000");
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestSupport {
 
         type(R.id.et_code, cms.codeFor("13800000004"));
         login.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> current() instanceof RegistFragmentZhangZou);
+        waitUntil(() -> current() instanceof RegistFragmentZhangZhou);
         assertEquals("13800000004", current().getArguments().getString("moblie"));
         assertEquals(cms.codeFor("13800000004"), current().getArguments().getString("code"));
     }

@@ -39,29 +39,30 @@ public class GetCategoryListRequest  extends BaseNewsRequest<CategoryListBean> {
 	
 	@Override
 	protected Message onRalvazoRsult(CategoryListBean result) {
-		List<Category> list = CategoryManager.getInstance().getCategoryList(mContext, parentId == null ? "" : parentId);
-		List<Category> result2 = result.getResult();
-		List<Category> result3 = new ArrayList<Category>();
+		List<Category> savedList = CategoryManager.getInstance().getCategoryList(mContext, parentId == null ? "" : parentId);
+		List<Category> serverList = result.getResult();
+		List<Category> categories = new ArrayList<Category>();
 		
 		// Keep the locally saved order when the categories match
-		if (CategoryManager.compare(list, result2)) {
-			// A saved id with no server match is skipped, so result3 can be shorter than list.
-			for (int i = 0, len1 = list.size(), len2 = result2.size(); i < len1; i++) {
-				String categoryId = list.get(i).getCategoryId();
+		if (CategoryManager.compare(savedList, serverList)) {
+			// A saved id with no server match is skipped, so categories can be shorter than
+			// savedList.
+			for (int i = 0, len1 = savedList.size(), len2 = serverList.size(); i < len1; i++) {
+				String categoryId = savedList.get(i).getCategoryId();
 				for (int j = 0; j < len2; j++) {
-					Category category = result2.get(j);
+					Category category = serverList.get(j);
 					if (TextUtils.equals(categoryId, category.getCategoryId())) {
-						result3.add(category);
+						categories.add(category);
 						break;
 					}
 				}
 			}
 		} else {
 			// On mismatch the server order replaces the saved one and is saved as is.
-			result3 = result2;
+			categories = serverList;
 		}
-		CategoryManager.getInstance().saveCategorys(mContext, parentId == null ? "" : parentId, result3);
-		return this.obtainMessage(GET_CATEGORYLIST_SUCCESS, result3);
+		CategoryManager.getInstance().saveCategorys(mContext, parentId == null ? "" : parentId, categories);
+		return this.obtainMessage(GET_CATEGORYLIST_SUCCESS, categories);
 	}
 
 	@Override

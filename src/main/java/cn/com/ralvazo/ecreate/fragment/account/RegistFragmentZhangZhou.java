@@ -25,7 +25,7 @@ import cn.com.ralvazo.ecreate.utils.UIKit;
  * Registration form whose register button is enabled only while the agreement box is checked and
  * the username, nickname, password and confirmation fields are all non-empty.
  */
-public class RegistFragmentZhangZou extends BaseRegistFragment implements View.OnClickListener, TextWatcher {
+public class RegistFragmentZhangZhou extends BaseRegistFragment implements View.OnClickListener, TextWatcher {
 
     static final String KEY_CODE = "code";
 
