@@ -47,7 +47,7 @@ public class AdUrlActivity extends BaseActivity {
 		
 		setBackButton(mNavBar);
 		mWebView = (WebView) findViewById(R.id.wv_ad);
-		mWebView.addJavascriptInterface(new WebViewJs(mWebView), "androidJs");
+		mWebView.addJavascriptInterface(new WebViewJs(mWebView), WebViewJs.JS_NAME);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setDomStorageEnabled(true);

@@ -118,7 +118,7 @@ public class NewsDetailActivity extends BaseActivity
 
         mWebView.setWebViewClient(new BasicWebViewClient(mNewsTemp.categoryId, mNewsTemp.title));
         mWebView.setWebChromeClient(new MyWebChromeClient());
-        mWebView.addJavascriptInterface(new WebViewJs(mWebView), "androidJs");
+        mWebView.addJavascriptInterface(new WebViewJs(mWebView), WebViewJs.JS_NAME);
 
         mWebView.post(new Runnable() {
             @Override

@@ -36,7 +36,7 @@ public class OutsideUrlActivity extends BaseActivity {
 
         setBackButton(mNavigationBar);
 
-        mWebView.addJavascriptInterface(new WebViewJs(mWebView), "androidJs");
+        mWebView.addJavascriptInterface(new WebViewJs(mWebView), WebViewJs.JS_NAME);
         WebSettings setting = mWebView.getSettings();
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         setting.setJavaScriptEnabled(true);

@@ -161,7 +161,7 @@ public class CusomToastDialog {
         return mContentView != null && mContentView.getParent() != null;
     }
 
-    public void setmhowListener(OnShowListener showListener) {
+    public void setShowListener(OnShowListener showListener) {
         this.mShowListener = showListener;
     }
 
@@ -185,10 +185,10 @@ public class CusomToastDialog {
     }
 
     protected WindowManager.LayoutParams getWindowLayoutParams() {
-        WindowManager.LayoutParams mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.RGBA_8888);
-        mParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        return mParams;
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        return params;
     }
 
     Activity getActivity() {

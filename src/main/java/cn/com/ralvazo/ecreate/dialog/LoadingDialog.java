@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,8 +44,7 @@ public class LoadingDialog extends Dialog {
     void initView(Context context) {
         View view = View.inflate(context, R.layout.dialog_progress, null);
         setContentView(view);
-        // -1 is MATCH_PARENT, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         mIvLoading = (ImageView) findViewById(R.id.iv_loading);
         // Values 0 to 12 over 1.5 s, times 30 degrees, give one full turn per cycle in discrete

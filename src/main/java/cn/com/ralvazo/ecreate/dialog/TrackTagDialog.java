@@ -130,11 +130,11 @@ public class TrackTagDialog extends BaseDialog implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-                    // toggle between untracked (0) and tracked (1)
+                    // toggle between untracked and tracked
                     if (NewsUtils.checkTrack(tag)) {
-                        tag.setState(0);
+                        tag.setState(NewsUtils.TRACK_STATE_NO);
                     } else {
-                        tag.setState(1);
+                        tag.setState(NewsUtils.TRACK_STATE_YES);
                     }
                     v.setSelected(NewsUtils.checkTrack(tag));
                 }

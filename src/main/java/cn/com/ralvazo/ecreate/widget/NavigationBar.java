@@ -127,7 +127,6 @@ public class NavigationBar extends FrameLayout {
         if (R.id.btn_navigation_right == id) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        icon.setId(id);
         mRootView.addView(icon, lp);
         return icon;
     }

@@ -253,7 +253,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         void initWebView(WebView webView) {
-            webView.addJavascriptInterface(new WebViewJs(webView), "androidJs");
+            webView.addJavascriptInterface(new WebViewJs(webView), WebViewJs.JS_NAME);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDomStorageEnabled(true);

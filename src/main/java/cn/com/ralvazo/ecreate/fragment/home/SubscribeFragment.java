@@ -111,8 +111,7 @@ public class SubscribeFragment extends BaseFragment implements PullToRefreshBase
             // VIEW_SUBSCRIBE_SUCCESS carries the loaded category list; REQUEST_COMPLETE ends the
             // refresh spinner. These message codes come from Model.loadSubscribe.
             case WhatSet.VIEW_SUBSCRIBE_SUCCESS:
-                List<Category> categories = (List<Category>) message.obj;
-                onLoad(categories);
+                onLoad((List<Category>) message.obj);
                 break;
             case WhatSet.REQUEST_COMPLETE:
                 mPullListView.onRefreshComplete();

@@ -81,8 +81,8 @@ public class UrlFragment extends BaseFragment implements PullToRefreshBase.OnRef
 
         WebView wv = mWebView.getRefreshableView();
         wv.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
-        // Page scripts reach WebViewJs under the name "androidJs".
-        wv.addJavascriptInterface(new WebViewJs(wv), "androidJs");
+        // Page scripts reach WebViewJs under the name JS_NAME.
+        wv.addJavascriptInterface(new WebViewJs(wv), WebViewJs.JS_NAME);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setDomStorageEnabled(true);
         wv.getSettings().setUseWideViewPort(true);
