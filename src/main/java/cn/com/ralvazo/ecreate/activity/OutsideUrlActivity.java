@@ -48,7 +48,7 @@ public class OutsideUrlActivity extends BaseActivity {
         if (CommonUtils.isNetworkConnected(this)) {
             setting.setCacheMode(WebSettings.LOAD_DEFAULT);
             setting.setAppCacheEnabled(true);
-            setting.setAppCachePath(FileUtils.getDir(this, "webview").getAbsolutePath());
+            setting.setAppCachePath(FileUtils.getDir(this, FileUtils.DIR_WEBVIEW).getAbsolutePath());
         } else {
             setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }

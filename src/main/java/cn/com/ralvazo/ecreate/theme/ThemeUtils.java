@@ -44,7 +44,7 @@ public class ThemeUtils {
 	}
 
 	public static File getThemeDir(Context context) {
-		return FileUtils.getDir(context, "theme");
+		return FileUtils.getDir(context, FileUtils.DIR_THEME);
 	}
 
 	/**

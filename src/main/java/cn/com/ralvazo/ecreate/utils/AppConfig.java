@@ -30,20 +30,20 @@ public class AppConfig {
     }
 
     static public boolean noImageIsOpen(Context context) {
-        return SPUtils.getBoolean(context, "ralvazo", "noimage", false);
+        return SPUtils.getBoolean(context, SPUtils.FILE_APP, "noimage", false);
     }
 
     static public void setNoImage(Context context, boolean flag) {
-        SPUtils.putBoolean(context, "ralvazo", "noimage", flag);
+        SPUtils.putBoolean(context, SPUtils.FILE_APP, "noimage", flag);
     }
 
     static public boolean pushIsOpen(Context context) {
         // Push defaults to on until the user turns it off.
-        return SPUtils.getBoolean(context, "ralvazo", "openpush", true);
+        return SPUtils.getBoolean(context, SPUtils.FILE_APP, "openpush", true);
     }
 
     static public void setPushOpen(Context context, boolean flag) {
-        SPUtils.putBoolean(context, "ralvazo", "openpush", flag);
+        SPUtils.putBoolean(context, SPUtils.FILE_APP, "openpush", flag);
         // The stored preference and the JPush service state are changed together so they stay in
         // step.
         if(flag) {
@@ -61,7 +61,7 @@ public class AppConfig {
     public static FontSize getFontSize(Context context) {
         // The configured default font is turned into an ordinal, which is also the stored form.
         int fontSize = FontSize.valueOfSize(ConfigModel.getFontSize()).ordinal();
-        int size = SPUtils.getInt(context, "ralvazo", "fontSize", fontSize);
+        int size = SPUtils.getInt(context, SPUtils.FILE_APP, "fontSize", fontSize);
         // A stored index past the end falls back to the largest size, e.g. index 7 with 5 sizes
         // gives values()[4]; negative indices are not checked.
         return size < FontSize.values().length ? FontSize.values()[size] : FontSize.values()[FontSize.values().length - 1];
@@ -74,6 +74,6 @@ public class AppConfig {
      */
     public static void setFontSize(Context context, int fontSize) {
         // Takes a FontSize ordinal, not a point size, to match getFontSize.
-        SPUtils.putInt(context, "ralvazo", "fontSize", fontSize);
+        SPUtils.putInt(context, SPUtils.FILE_APP, "fontSize", fontSize);
     }
 }

@@ -15,11 +15,11 @@ public class BitmapCache {
      * Values are weak references, so a bitmap may vanish once nothing else holds it and get then
      * returns null.
      */
-    private final Map<String, Reference<Bitmap>> softMap = Collections.synchronizedMap(new HashMap<String, Reference<Bitmap>>());
+    private final Map<String, Reference<Bitmap>> weakMap = Collections.synchronizedMap(new HashMap<String, Reference<Bitmap>>());
 
     public Bitmap get(String key) {
         Bitmap bitmap = null;
-        Reference<Bitmap> reference = softMap.get(key);
+        Reference<Bitmap> reference = weakMap.get(key);
         if (reference != null) {
             bitmap = reference.get();
         }
@@ -28,17 +28,17 @@ public class BitmapCache {
 
     public void put(String key, Bitmap bitmap) {
         // A null bitmap is stored as a reference that always yields null.
-        softMap.put(key, new WeakReference<Bitmap>(bitmap));
+        weakMap.put(key, new WeakReference<Bitmap>(bitmap));
     }
 
     public void clear() {
-        softMap.clear();
+        weakMap.clear();
     }
 
     public Collection<String> keys() {
         // The returned key set is a live view of the synchronized map; iterate over it only while
         // holding the map's lock.
-        return softMap.keySet();
+        return weakMap.keySet();
     }
 
 }

@@ -140,9 +140,7 @@ public class DownloadUtils {
 
                 // Returns null when the target directory does not exist, which reports the
                 // download as failed.
-                File file = FileUtils.moveFile(temp, dir, filename);
-
-                return file;
+                return FileUtils.moveFile(temp, dir, filename);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
