@@ -136,16 +136,16 @@ public class CategoryManager {
 
         for (int i = 0; i < len1; i++) {
             Category category = list1.get(i);
-            boolean b = false;
+            boolean found = false;
             for (int j = 0; j < len2; j++) {
                 Category other = list2.get(j);
                 if (TextUtils.equals(category.getCategoryId(), other.getCategoryId())) {
-                    b = true;
+                    found = true;
                     break;
                 }
             }
 
-            if (!b) return false;
+            if (!found) return false;
         }
         return true;
     }

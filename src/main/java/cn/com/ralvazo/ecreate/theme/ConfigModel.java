@@ -106,9 +106,8 @@ public class ConfigModel {
 		pageElements = pageList;
 		
 		json = SPUtils.getString(context, "ralvazo", "splash_configs", null);
-		List<SplashConfig> splashConfigList = JsonUtils.fromJson(json,
+		splashConfigs = JsonUtils.fromJson(json,
 				new TypeToken<ArrayList<SplashConfig>>(){}.getType());
-		splashConfigs = splashConfigList;
 		
 		// These checks run after all cached values are assigned, so they see the freshly loaded
 		// theme and splash list.
