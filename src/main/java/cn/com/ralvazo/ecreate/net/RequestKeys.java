@@ -15,7 +15,7 @@ public interface RequestKeys {
     String KEY_SUBSCRIBE   = "subscribe";
     String KEY_VERSION     = "version";// 应用的版本号
     String KEY_DEVICE_ID   = "devId";
-    String KYE_CONTENT     = "content"; // 评论内容
+    String KEY_CONTENT     = "content"; // 评论内容
     String KEY_SCOPE_ID    = "scopeId";
     String KEY_SHOW_IMAGE  = "showImgs";// false 0         true 1
     String KEY_NICK        = "nickName";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.utils.AppConfig;
 import cn.com.ralvazo.ecreate.utils.CommonUtils;
 
@@ -75,7 +76,7 @@ public class UrlUtils implements RequestKeys {
                 KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),
                 KEY_CATEGORY_ID, catId,
                 KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                KEY_CLIENT_TYPE, "ANDROID",
+                KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                 KEY_NAT, NAT_CLIENT,
                 KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                 KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -87,7 +88,7 @@ public class UrlUtils implements RequestKeys {
                 KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),
                 KEY_NEWS_ID, id,
                 KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                KEY_CLIENT_TYPE, "ANDROID",
+                KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                 KEY_NAT, share ? NAT_WEB : NAT_CLIENT,
                 KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                 KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -100,7 +101,7 @@ public class UrlUtils implements RequestKeys {
         return createUrl(url,
                 KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),
                 KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                KEY_CLIENT_TYPE, "ANDROID",
+                KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                 KEY_NAT, share ? NAT_WEB : NAT_CLIENT,
                 KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                 KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -114,7 +115,7 @@ public class UrlUtils implements RequestKeys {
                 KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),
                 KEY_KEY_WORD, keyword,
                 KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                KEY_CLIENT_TYPE, "ANDROID",
+                KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                 KEY_NAT, NAT_CLIENT,
                 KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                 KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -131,7 +132,7 @@ public class UrlUtils implements RequestKeys {
                     KEY_USER_ID, id,
                     KEY_DEVICE_ID, CommonUtils.getDeviceId(context),
                     KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                    KEY_CLIENT_TYPE, "ANDROID",
+                    KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                     KEY_NAT, NAT_CLIENT,
                     KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                     KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -140,7 +141,7 @@ public class UrlUtils implements RequestKeys {
                     KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),
                     KEY_DEVICE_ID, CommonUtils.getDeviceId(context),
                     KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                    KEY_CLIENT_TYPE, "ANDROID",
+                    KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                     KEY_NAT, NAT_CLIENT,
                     KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                     KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));
@@ -153,7 +154,7 @@ public class UrlUtils implements RequestKeys {
                 KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(context)),     //添加版本号参数
                 KEY_NEWS_ID, id,
                 KEY_APP_ID, String.valueOf(ConfigModel.getAppId()),
-                KEY_CLIENT_TYPE, "ANDROID",
+                KEY_CLIENT_TYPE, Consts.CLIEN_TYPE,
                 KEY_NAT, NAT_CLIENT,
                 KEY_SHOW_IMAGE, AppConfig.noImageIsOpen(context) ? NAT_WEB : NAT_CLIENT,
                 KEY_FONT_SIZE, String.valueOf(AppConfig.getFontSize(context).getSize()));

@@ -21,7 +21,7 @@ public class Consts {
 	public static final String KEY_IMAGE_URL = "url";
 	public static final String EXTRA_IMAGE_TYPE = "IMAGE_TYPE";
 	static final String KEY_APP_ID = "appId";
-	public static final String KYE_RALVAZO_HOST = "ralvazoHost";
+	public static final String KEY_RALVAZO_HOST = "ralvazoHost";
 	static final String KEY_GUIDE_INDBG_COLOR = "guideIndBgColor";
 	static final String KEY_GUIDE_INDCUR_COLOR = "guideIndCurColor";
 	static final String KEY_GUIDES = "guideIamges";

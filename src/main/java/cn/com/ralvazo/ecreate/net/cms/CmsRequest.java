@@ -11,6 +11,7 @@ import cn.com.ralvazo.ecreate.model.data.root.StringBean;
 import cn.com.ralvazo.ecreate.net.AppRequest;
 import cn.com.ralvazo.ecreate.net.RequestKeys;
 import cn.com.ralvazo.ecreate.theme.ConfigModel;
+import cn.com.ralvazo.ecreate.theme.Consts;
 import cn.com.ralvazo.ecreate.utils.CommonUtils;
 import cn.com.ralvazo.ecreate.utils.LogUtils;
 
@@ -57,13 +58,13 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
     @Override
     protected final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("version", String.valueOf(CommonUtils.getAppVersionCode(mContext)));
-        params.put("appId", String.valueOf(ConfigModel.getAppId()));
-        params.put("clientType", "ANDROID");
-        params.put("devId", CommonUtils.getDeviceId(mContext));
+        params.put(KEY_VERSION, String.valueOf(CommonUtils.getAppVersionCode(mContext)));
+        params.put(KEY_APP_ID, String.valueOf(ConfigModel.getAppId()));
+        params.put(KEY_CLIENT_TYPE, Consts.CLIEN_TYPE);
+        params.put(KEY_DEVICE_ID, CommonUtils.getDeviceId(mContext));
         // scopeId is sent only when the user has one.
         if (!TextUtils.isEmpty(ConfigModel.getUserScopeId())) {
-            params.put("scopeId", ConfigModel.getUserScopeId());
+            params.put(KEY_SCOPE_ID, ConfigModel.getUserScopeId());
         }
         initParams(params);
         return params;

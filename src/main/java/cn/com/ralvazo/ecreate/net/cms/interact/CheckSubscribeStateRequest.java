@@ -46,10 +46,10 @@ public class CheckSubscribeStateRequest extends BaseInteractRequest<SubSateBean>
     protected void initParams(Map<String, String> params) {
         String uid = CommonUtils.getUserId(mContext);
         if (!TextUtils.isEmpty(uid)){
-            params.put("userId",uid);
+            params.put(KEY_USER_ID,uid);
         }
         // The list goes as one JSON string under "subscribe", not as separate params.
-        params.put("subscribe",JsonUtils.toJson(data));
+        params.put(KEY_SUBSCRIBE,JsonUtils.toJson(data));
     }
 
     @Override

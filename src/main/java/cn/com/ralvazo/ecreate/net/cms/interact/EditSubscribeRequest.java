@@ -46,9 +46,9 @@ public class EditSubscribeRequest extends BaseInteractRequest<ChangeSubBean> {
     protected void initParams(Map<String, String> params) {
         String userId = CommonUtils.getUserId(mContext);
         if (!TextUtils.isEmpty(userId)) {
-            params.put("userId", userId);
+            params.put(KEY_USER_ID, userId);
         }
-        params.put("subscribe", JsonUtils.toJson(datas));
+        params.put(KEY_SUBSCRIBE, JsonUtils.toJson(datas));
     }
 
     @Override

@@ -27,7 +27,7 @@ public abstract class SubscribeRequest<T extends BaseBean> extends BaseInteractR
     protected void initParams(Map<String, String> params) {
         String userId = CommonUtils.getUserId(mContext);
         if (!TextUtils.isEmpty(userId)){
-            params.put("userId",userId);
+            params.put(KEY_USER_ID,userId);
         }
     }
 }

@@ -32,13 +32,13 @@ public class ViewCollectRequest extends SubscribeRequest<ViewCollectBean>{
         // Calls super first to keep userId in the request.
         super.initParams(params);
         if (!TextUtils.isEmpty(lastListOrder)){
-            params.put("lastListOrder",lastListOrder);
+            params.put(KEY_LAST_LIST_ORDER,lastListOrder);
         }
         if (!TextUtils.isEmpty(pageSize)){
-            params.put("pageSize",pageSize);
+            params.put(KEY_PAGE_SIZE,pageSize);
         }
         // Collections are listed as the "news" target type.
-        params.put("targetType",SubscribleType.News.subscribleType());
+        params.put(KEY_TARGET_TYPE,SubscribleType.News.subscribleType());
     }
 
     @Override

@@ -32,13 +32,13 @@ public class ViewSubscribeRequest extends SubscribeRequest<ViewSubscribeBean> {
     protected void initParams(Map<String, String> params) {
         super.initParams(params);
         if (!TextUtils.isEmpty(lastListOrder)){
-            params.put("lastListOrder",lastListOrder);
+            params.put(KEY_LAST_LIST_ORDER,lastListOrder);
         }
         if (!TextUtils.isEmpty(pageSize)){
-            params.put("pageSize",pageSize);
+            params.put(KEY_PAGE_SIZE,pageSize);
         }
         // Subscriptions are listed as the "category" target type.
-        params.put("targetType",SubscribleType.Category.subscribleType());
+        params.put(KEY_TARGET_TYPE,SubscribleType.Category.subscribleType());
     }
 
     @Override

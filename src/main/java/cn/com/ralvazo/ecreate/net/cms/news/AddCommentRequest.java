@@ -31,17 +31,17 @@ public class AddCommentRequest extends BaseNewsRequest<BaseBean> {
 		super.initParams(params);
 		UserInfo user = AccountUtils.getUserInfo(mContext);
 		
-		params.put("content", mContent);
-		params.put("vo.newsId", mNewsId);
-		params.put("vo.newsUrl", mNewsUrl);
-		params.put("vo.channelId", "0");
+		params.put(KEY_CONTENT, mContent);
+		params.put(KEY_VO_NEWSID, mNewsId);
+		params.put(KEY_VO_NEWSURL, mNewsUrl);
+		params.put(KEY_VO_CHANNELID, "0");
 		
 		// Without a logged-in user the comment is sent with no user fields, leaving identification
 		// to the server.
 		if (user != null) {
-			params.put("deCodeUserId", user.getUserId());
+			params.put(KEY_DECODEUSERID, user.getUserId());
 			// vo.userType carries the user id as well, the same value as deCodeUserId.
-			params.put("vo.userType", user.getUserId());
+			params.put(KEY_VO_USERTYPE, user.getUserId());
 		}
 	}
 	

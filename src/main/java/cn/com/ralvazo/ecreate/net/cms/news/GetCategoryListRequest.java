@@ -33,7 +33,7 @@ public class GetCategoryListRequest  extends BaseNewsRequest<CategoryListBean> {
 	protected void initParams(Map<String, String> params) {
 		// An empty or null parentId sends no parentId parameter at all.
 		if (!TextUtils.isEmpty(parentId)) {
-			params.put("parentId", parentId);
+			params.put(KEY_PARENTID, parentId);
 		}
 	}
 	

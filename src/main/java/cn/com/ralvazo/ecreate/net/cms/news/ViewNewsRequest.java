@@ -25,7 +25,7 @@ public class ViewNewsRequest extends BaseNewsRequest<NewsBean> {
 
 	@Override
 	protected void initParams(Map<String, String> params) {
-		params.put("newsId", newsId);
+		params.put(KEY_NEWS_ID, newsId);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class CheckPhoneRequest extends BaseNewsRequest<StringBean> {
 	
 	@Override
 	protected void initParams(Map<String, String> params) {
-		params.put("phone", moblieNo);
+		params.put(KEY_PHONE, moblieNo);
 	}
 	
 	@Override

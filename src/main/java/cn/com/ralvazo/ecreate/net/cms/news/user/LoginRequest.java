@@ -33,8 +33,8 @@ public class LoginRequest extends BaseNewsRequest<UserBean> {
 	
 	@Override
 	protected void initParams(Map<String, String> params) {
-		params.put("userName", username);
-		params.put("passWord", password);
+		params.put(KEY_USERNAME, username);
+		params.put(KEY_PASSWORD, password);
 	}
 	
 	@Override

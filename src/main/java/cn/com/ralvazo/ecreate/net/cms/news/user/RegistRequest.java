@@ -37,12 +37,12 @@ public class RegistRequest extends BaseNewsRequest<UserBean> {
 	
 	@Override
 	protected void initParams(Map<String, String> params) {
-		params.put("userName", username);
-		params.put("passWord", password);
-		params.put("validateCode", validateCode);
+		params.put(KEY_USERNAME, username);
+		params.put(KEY_PASSWORD, password);
+		params.put(KEY_VALIDATE_CODE, validateCode);
 		// Sex is always sent as "1"; the constructor takes no value for it.
-		params.put("sex", String.valueOf(1));
-		params.put("nickName", nick);
+		params.put(KEY_SEX, String.valueOf(1));
+		params.put(KEY_NICK, nick);
 	}
 	
 	@Override
