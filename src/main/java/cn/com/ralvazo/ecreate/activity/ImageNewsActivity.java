@@ -164,8 +164,8 @@ public class ImageNewsActivity extends BaseActivity
 	}
 	
 	/**
-	 * Only the first state is used. A state of STATE_SUBSCRIBE_YES means the item was added, and any other value
-	 * means it was removed.
+	 * Only the first state is used. A state of STATE_SUBSCRIBE_YES means the item was added, and
+	 * any other value means it was removed.
 	 */
 	private void onSub(List<SubscribeState> states){
 		if(states != null && !states.isEmpty()){

@@ -36,8 +36,8 @@ public class Model implements WhatSet {
      */
     public static void sendRequest(Context context,Handler handler, CmsRequest request){
     	if(!CommonUtils.isNetworkConnected(context)){
-    		// POPUP_MESSAGE carries a user-facing text in obj. Every validation failure below uses it
-    		// too.
+    		// POPUP_MESSAGE carries a user-facing text in obj. Every validation failure below uses
+    		// it too.
     		handler.obtainMessage(POPUP_MESSAGE, context.getString(R.string.txt_network_not_conncetion)).sendToTarget();
     		handler.sendEmptyMessage(REQUEST_COMPLETE);
     		handler.sendEmptyMessage(NETWORK_NOT_CONNECTION);
@@ -129,7 +129,8 @@ public class Model implements WhatSet {
 			List<Category> list=CategoryManager.getInstance().getCategoryList(parentId);
 			if(list!=null){
 				// On a cache hit, GET_CATEGORYLIST_SUCCESS is posted with the list directly and no
-				// network check is made. It is assumed to match what the request's success path sends.
+				// network check is made. It is assumed to match what the request's success path
+				// sends.
 				handler.obtainMessage(GET_CATEGORYLIST_SUCCESS, list).sendToTarget();
 			}else{
 				sendRequest(context,handler, new GetCategoryListRequest(context,parentId));

@@ -73,8 +73,8 @@ public class ThemeUtils {
 
 		NavigationBarStyle navStyle = JsonUtils.fromJson(settingProverder.getNavBackground(),
 				NavigationBarStyle.class);
-		// Only background type TYPE_NAV_BG_IMAGE names an image file; for other types the content is used as
-		// title text and nothing is downloaded.
+		// Only background type TYPE_NAV_BG_IMAGE names an image file; for other types the content
+		// is used as title text and nothing is downloaded.
 		if (navStyle != null && Consts.TYPE_NAV_BG_IMAGE.equals(navStyle.getBackgroundType())) {
 			downloadImage(context, Consts.IMAGE_TYPE_NAV_BAR, navStyle.getBackgroundContent());
 		}

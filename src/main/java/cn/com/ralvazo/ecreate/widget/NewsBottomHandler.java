@@ -72,7 +72,8 @@ public class NewsBottomHandler implements View.OnClickListener, WhatSet {
             mDelegate.getAllCommentView().setOnClickListener(this);
         }
         // Only categories and news items with no cached state are queried; the reply comes back as
-        // SUB_CATEGORY_SUCCESS or CHECK_SUBSATE_SUCCESS, which calls refreshSub again to update the UI.
+        // SUB_CATEGORY_SUCCESS or CHECK_SUBSATE_SUCCESS, which calls refreshSub again to update the
+        // UI.
         List<SubscribeState> requestData = refreshSub();
         if (requestData != null && !requestData.isEmpty()) {
             Model.checkSubscribe(mActivity, mHandler, requestData);

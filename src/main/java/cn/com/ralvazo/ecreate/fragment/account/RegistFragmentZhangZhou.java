@@ -55,8 +55,8 @@ public class RegistFragmentZhangZhou extends BaseRegistFragment implements View.
         mCbAgreement = (CheckBox) root.findViewById(R.id.cb_xieyi);
 
         mBtnOk.setOnClickListener(this);
-        // The hint receives the password bounds as format arguments, but no length check on the password is
-        // made in this class.
+        // The hint receives the password bounds as format arguments, but no length check on the
+        // password is made in this class.
         mEtPassword.setHint(getString(R.string.txt_hint_input_new_psw, Model.MIN_PASSWORD, Model.MAX_PASSWORD));
 
         UIKit.linkEditAndDel(mEtUsername, root.findViewById(R.id.iv_del_username));

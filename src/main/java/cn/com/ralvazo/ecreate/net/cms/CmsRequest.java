@@ -99,8 +99,8 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
                 }
             }
             if (mResponse != null) {
-                // Only CODE_SUCCESS counts as success; any other parsed code goes to onError with an
-                // empty message.
+                // Only CODE_SUCCESS counts as success; any other parsed code goes to onError with
+                // an empty message.
                 if (CODE_SUCCESS == mResponse.getCode()) {
                     handleSuccess(mResponse);
                 } else {
@@ -123,8 +123,8 @@ public abstract class CmsRequest<T extends BaseBean> extends AppRequest implemen
     private void handleSuccess(T result) {
         Message message = onRalvazoRsult(mResponse);
         if (mHandler != null) {
-            // REQUEST_COMPLETE is sent before the hook's Message on both paths, so the handler sees it
-            // first.
+            // REQUEST_COMPLETE is sent before the hook's Message on both paths, so the handler sees
+            // it first.
             mHandler.sendEmptyMessage(REQUEST_COMPLETE);
         }
         if (message != null) {

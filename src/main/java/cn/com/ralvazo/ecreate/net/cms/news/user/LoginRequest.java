@@ -48,8 +48,8 @@ public class LoginRequest extends BaseNewsRequest<UserBean> {
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// A non-empty server message is sent at once as POPUP_MESSAGE, before LOGIN_ERROR is returned
-		// as the failure message.
+		// A non-empty server message is sent at once as POPUP_MESSAGE, before LOGIN_ERROR is
+		// returned as the failure message.
 		if (!TextUtils.isEmpty(msg)) {
 			mHandler.obtainMessage(POPUP_MESSAGE, msg).sendToTarget();
 		}

@@ -50,14 +50,15 @@ public class RegistRequest extends BaseNewsRequest<UserBean> {
 		AccountUtils.saveUserInfo(mContext, result.getResult());
 		CategoryManager.getInstance().clear();
 		
-		// Success uses REGIST_SUCCESS, distinct from LOGIN_SUCCESS, though the payload is the same user
-		// result.
+		// Success uses REGIST_SUCCESS, distinct from LOGIN_SUCCESS, though the payload is the same
+		// user result.
 		return this.obtainMessage(REGIST_SUCCESS, result.getResult());
 	}
 
 	@Override
 	protected Message onError(int code, String msg, Exception ex) {
-		// Any server message is shown separately as POPUP_MESSAGE before the plain REGIST_ERROR failure.
+		// Any server message is shown separately as POPUP_MESSAGE before the plain REGIST_ERROR
+		// failure.
 		if (!TextUtils.isEmpty(msg)) {
 			mHandler.obtainMessage(POPUP_MESSAGE, msg).sendToTarget();
 		}
